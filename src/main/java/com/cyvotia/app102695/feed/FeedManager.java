@@ -1,0 +1,84 @@
+package com.cyvotia.app102695.feed;
+
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app102695.R;
+import com.cyvotia.app102695.SystemManager;
+import com.cyvotia.app102695.activity.BaseActivity;
+import com.cyvotia.app102695.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app102695.section.SectionAdapter;
+import com.cyvotia.app102695.systems.LogSystem;
+
+/** 
+ * This class holds the current instance of the feed loader.
+ * If a new feed is loaded, then the previous feed loader is cancelled.
+ * @see FeedLoadCallBack
+ */
+public final class FeedManager {
+
+	private static final FeedManager instance = new FeedManager();
+	
+	public static final FeedManager getInstance() {
+		return instance;
+	}
+
+	private FeedLoadCallBack currentCallback;
+	
+	public final FeedLoadCallBack loadFeed(BaseActivity source, String url, String section) {
+		
+		LogSystem.getLogger().info("Loading feed [" + url + "]");
+
+		((TextView)source.findViewById(R.id.sliderText)).setText("Loading...");
+		
+		// cancel the last callback, if one exists
+        if (this.currentCallback != null) {
+            // Both the previous callback and the feed cache's last request are cancelled, so only
+            // the newest feed load stays current.
+            this.currentCallback.cancel();
+            SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
+        }
+		
+		SystemManager.getInstance().getViewSystem()
+				.showView(R.id.loaderview);
+
+		// Set the load callback
+        currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, 10001);
+
+        SystemManager.getInstance().getCacheSystem()
+				.getFeedCache().get(url, currentCallback);
+
+        return currentCallback;
+	}
+	
+	public final void loadAlbum(BaseActivity source, String url, String section) {
+		
+		LogSystem.getLogger().info("Loading album [" + url + "]");
+
+		((TextView)source.findViewById(R.id.sliderText)).setText("Loading...");
+		
+		SystemManager.getInstance().getViewSystem()
+				.showView(R.id.loaderview);
+
+		// Set the load callback
+		FeedLoadCallBack callback = new FeedLoadCallBack(source, url, section, R.id.albumview, 10003);
+
+		SystemManager.getInstance().getCacheSystem()
+				.getFeedCache().get(url, callback);
+
+	}
+	
+	/**
+	 * Replaces the section list's adapter and click listener each time it is called.
+	 */
+	public final void loadSections(BaseActivity source, AdapterView.OnItemClickListener listener) {
+
+		ListView sectionList = (ListView) source.findViewById(R.id.section_list);
+		SectionAdapter adapter = new SectionAdapter(source);
+		sectionList.setAdapter(adapter);
+		sectionList.setOnItemClickListener(listener);
+		
+	}
+
+}

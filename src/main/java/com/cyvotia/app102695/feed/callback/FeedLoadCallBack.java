@@ -1,0 +1,108 @@
+package com.cyvotia.app102695.feed.callback;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app102695.activity.BaseActivity;
+import com.cyvotia.app102695.cache.Result;
+import com.cyvotia.app102695.event.ICallback;
+import com.cyvotia.app102695.feed.cache.FeedCacheRef;
+import com.cyvotia.app102695.systems.LogSystem;
+import com.cyvotia.app102695.util.StringUtils;
+
+public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
+
+    private int listViewId;
+    private int loadedMessage;
+    private String section;
+    private String url;
+    private BaseActivity source;
+    /**
+     * Once set, completions and progress messages are dropped without sending anything.
+     */
+    private boolean cancelled = false;
+
+    public FeedLoadCallBack(BaseActivity baseActivity, String url, String sectionId, int listViewId, int msgId) {
+        this.source = baseActivity;
+        this.section = sectionId;
+        this.url = url;
+        this.listViewId = listViewId;
+        this.loadedMessage = msgId;
+    }
+
+    public final void cancel(){
+        cancelled = true;
+    }
+
+    public void onComplete(FeedCacheRef result, Integer code) {
+        if(!cancelled) {
+            // Message id sent for any failed or stale load.
+            int messageId = 10006;
+
+            // success bit set and error bit clear
+            if((code & 0x11000000) == 0x01000000) {
+                messageId = this.loadedMessage;
+
+                if(result != null){
+                    result.setTitle(section);
+                }
+
+            } else {
+                LogSystem.getLogger().warn("Feed load failed with error ["+Result.decode(code)+"]");
+            }
+
+            // The load result is always posted with the raw code, before any status text.
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("url", url);
+            bundle2.putString("section", section);
+            bundle2.putInt("view", listViewId);
+            bundle2.putInt("result", code);
+            Message m2 = new Message();
+            m2.setData(bundle2);
+            m2.what = messageId;
+            source.getMessageHandler().sendMessage(m2);
+
+            // Status text is sent only on success and after the result message.
+            if((code & 0x11000000) == 0x01000000){
+                Bundle data = new Bundle();
+                String updateText = getFeedTitleText(result);
+                data.putString("text", updateText);
+                Message msg = new Message();
+                msg.setData(data);
+                msg.what = 10099;
+
+                source.getMessageHandler().sendMessage(msg);
+            }
+        }
+    }
+
+    public void onMessage(String message) {
+        if(!cancelled) {
+            Bundle data = new Bundle();
+            data.putString("text", message);
+            Message m = new Message();
+            m.setData(data);
+            m.what = 10099;
+            source.getMessageHandler().sendMessage(m);
+        }
+    }
+
+    /**
+     * Constructs status text for the feed
+     *
+     * @param feedCacheRef feed
+     * @return status text
+     */
+    private String getFeedTitleText(FeedCacheRef feedCacheRef) {
+        String updateText;
+        // Order of precedence: section id, then stored title, then the feed's own title.
+        if(!StringUtils.isNull(section)) {
+            updateText = section;
+        } else if(!StringUtils.isNull(feedCacheRef.getTitle())) {
+            updateText = feedCacheRef.getTitle();
+        } else {
+            updateText = feedCacheRef.getFeed().getTitle();
+        }
+        return updateText;
+    }
+}

@@ -1,0 +1,52 @@
+package com.cyvotia.app102695.net;
+
+import android.content.Context;
+
+import com.cyvotia.app102695.error.ErrorHandler;
+import com.cyvotia.app102695.event.ICallback;
+import com.cyvotia.app102695.systems.LogSystem;
+
+import java.io.OutputStream;
+
+public class FallbackDownloader implements IDownloader {
+
+    private IDownloader primary;
+
+    private IDownloader secondary;
+
+    public FallbackDownloader(IDownloader primary, IDownloader secondary) {
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    public int get(String uri, OutputStream out, ICallback<?> callback) {
+        // This starts as a failure code, so a primary that throws still falls through to the
+        // secondary.
+        int process = 268435712;
+        try {
+            process = primary.get(uri, out, callback);
+        } catch (Exception e) {
+            ErrorHandler.handleException(e);
+        }
+
+        // Don't fallback on certain errors (data size exceeded, out of memory)
+        if ((process & 0x11000000) == 268435456 &&
+                process != 268439568 &&
+                process != 268435472) {
+
+            LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+            process = secondary.get(uri, out, callback);
+        }
+        return process;
+    }
+
+    public void init(Context context) {
+        primary.init(context);
+        secondary.init(context);
+    }
+
+    public void destroy(Context context) {
+        primary.destroy(context);
+        secondary.destroy(context);
+    }
+}
