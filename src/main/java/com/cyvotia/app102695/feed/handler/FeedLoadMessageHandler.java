@@ -67,7 +67,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
         LogSystem.getLogger().warn("No entries for feed [" + url + "]");
       }
       
-      ((AdapterView<Adapter>)view).setAdapter(feedAdapter);
+      ((AdapterView<Adapter>)(AdapterView<?>)view).setAdapter(feedAdapter);
       
       SystemManager.getInstance().getViewSystem().showView(viewId);
     } else {

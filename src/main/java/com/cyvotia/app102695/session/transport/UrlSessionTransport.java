@@ -7,7 +7,7 @@ import com.cyvotia.app102695.config.AppConfig;
 import com.cyvotia.app102695.session.ISessionTransport;
 import com.cyvotia.app102695.session.Session;
 import com.cyvotia.app102695.systems.LogSystem;
-import com.cyvotia.app102695.util.CryptoUtils;
+import com.cyvotia.app102695.util.HashUtils;
 import com.cyvotia.app102695.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -36,7 +36,7 @@ public class UrlSessionTransport implements ISessionTransport {
 		String build = appConfig.getBuildID();
         // The key is the uppercase MD5 of the secret, device id and app id, joined in that order.
         String key = (secret + uuid + app);
-        key = CryptoUtils.md5Hash(key).toUpperCase();
+        key = HashUtils.getMd5Hash(key).toUpperCase();
         
         // The path comes from "session.url.root", with the analytics path as the default; query
         // values are appended without URL encoding.
