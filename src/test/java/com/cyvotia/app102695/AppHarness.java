@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -61,12 +64,27 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
+    }
+
+    /**
+     * Lets the loads the app queued finish and deliver their messages, as they would before its
+     * process ends; a message left pending would reach the next start's uncreated systems.
+     */
+    private static void settle() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+            assertTrue(queued.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Empties the singletons, as a restart of the app's process does. */
     public static void newProcess() throws Exception {
+        settle();
         SystemManager manager = SystemManager.getInstance();
         for (String name : new String[] {"systemMap", "systemSet", "systemSetReversed"}) {
             Object value = field(SystemManager.class, name).get(manager);

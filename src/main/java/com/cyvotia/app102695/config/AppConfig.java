@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class AppConfig {
 	private String appName;
-	private Theme theme = new Theme();
+	private final Theme theme = new Theme();
 	private final Map<String, Section> sections = new LinkedHashMap<String, Section>();
 	private Section homeSection;
 	private String splashUrl;
@@ -30,10 +30,6 @@ public class AppConfig {
 
 	public final Theme getTheme() {
 		return theme;
-	}
-
-	public final void setTheme(Theme theme) {
-		this.theme = theme;
 	}
 
 	/**

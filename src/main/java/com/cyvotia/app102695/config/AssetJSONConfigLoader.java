@@ -43,11 +43,10 @@ public class AssetJSONConfigLoader implements IConfigLoader {
 
 		JSONObject themeJson = json.optJSONObject("theme");
 		if (themeJson != null) {
-			Theme theme = new Theme();
+			Theme theme = config.getTheme();
 			theme.setDescriptionColor(Color.parseColor(themeJson.optString("descriptionColor", "#000000")));
 			theme.setDescriptionTitleColor(Color.parseColor(themeJson.optString("descriptionTitleColor", "#000000")));
 			theme.setTitleImage(themeJson.optString("titleImage", null));
-			config.setTheme(theme);
 		}
 
 		JSONArray sections = json.getJSONArray("sections");

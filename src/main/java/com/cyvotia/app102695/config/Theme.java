@@ -2,6 +2,7 @@ package com.cyvotia.app102695.config;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +19,8 @@ import java.io.InputStream;
  * the assets.
  */
 public class Theme {
-	private int descriptionColor;
-	private int descriptionTitleColor;
+	private int descriptionColor = Color.BLACK;
+	private int descriptionTitleColor = Color.BLACK;
 	private String titleImage;
 
 	/**

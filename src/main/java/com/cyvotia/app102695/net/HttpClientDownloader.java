@@ -132,6 +132,10 @@ public class HttpClientDownloader extends AbstractDownloader {
                 // they trigger a fallback.
                 result.result = 268435712;
             }
+            // A body that is not read is aborted, so its pooled connection is given back.
+            if (result.stream == null) {
+                httpGet.abort();
+            }
 
         } catch (OutOfMemoryError e) {
             result.result = 268435472;
