@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,11 +21,14 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +90,32 @@ public class FeedListTest extends MainActivityHarness {
             assertTrue(name + " image file", ref.getFile(main).isFile());
             assertTrue(name + " thumbnail file", ref.getThumbnailFile(main).isFile());
         }
+    }
+
+    @Test
+    public void thumbnailSizedImageShowsAndTheListSettles() throws Exception {
+        // 100x50 at density 1 is already the 100x100 box's thumbnail size
+        try (FileOutputStream out = new FileOutputStream(new File(data, "images/news1.jpg"))) {
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // endless image requests keep the main looper from going idle: stop its frames after a while, so
+        // that the test fails rather than hangs
+        Timer watchdog = new Timer(true);
+        watchdog.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                ShadowChoreographer.setPaused(true);
+            }
+        }, 20000);
+        startMain(R.id.feedview);
+        ImageView icon = waitForFirstRow("City Council Approves New Riverside Park").getChildAt(0).findViewById(R.id.entryIcon);
+        waitFor("the thumbnail", () -> {
+            layout(main);
+            return icon.isShown();
+        });
+        watchdog.cancel();
+        assertFalse("main looper never went idle", ShadowChoreographer.isPaused());
+        assertFalse(((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
     }
 
     private static ImageCacheRef image(String name) {

@@ -109,10 +109,10 @@ public class SessionSystem extends BaseSystem {
 					}
 				}
 				
-				// The check shares finish()'s lock, so a finish made before this block skips the
-				// wait.
+				// The check shares the lock of finish() and wake(), so a finish or a session queued
+				// before this block skips the wait.
 				synchronized (this) {
-					if (running) {
+					if (running && SessionSystem.this.queue.isEmpty()) {
 						try {
 							wait();
 						} catch (InterruptedException e) {							

@@ -236,9 +236,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					}
 				} 
 			} finally {
-				if (image != null) {
-					// The full image is always recycled, because only the thumbnail stays in
-					// memory.
+				if (image != null && image != thumbnail) {
+					// The full image is recycled, because only the thumbnail stays in memory,
+					// unless it is the thumbnail itself.
 					image.recycle();
 				}
 			}
@@ -281,9 +281,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						 }
 					 }
 				} finally {
-					if (image != null) {
+					if (image != null && image != thumbnail) {
 						// The full image lives only on disk afterwards; only the thumbnail is
-						// kept.
+						// kept, and may be the image itself.
 						image.recycle();
 					}
 				}
