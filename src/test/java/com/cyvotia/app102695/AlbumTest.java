@@ -1,6 +1,7 @@
 package com.cyvotia.app102695;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +59,20 @@ public class AlbumTest extends MainActivityHarness {
         assertEquals(URL + "/images/photo2.jpg", intent.getStringExtra("url"));
         assertEquals("Morning Fog in the Valley", intent.getStringExtra("caption"));
 
-        AlbumImageActivity image = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+        ActivityController<AlbumImageActivity> viewer = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup();
+        AlbumImageActivity image = viewer.get();
         waitForChild(image, 1);
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) image.findViewById(R.id.album_image)).getDrawable();
         BufferedImage full = ImageIO.read(new File(data, "images/photo2.jpg"));
         assertEquals(full.getWidth(), shown.getBitmap().getWidth());
         assertEquals(full.getHeight(), shown.getBitmap().getHeight());
         assertEquals("Morning Fog in the Valley", text(image.findViewById(R.id.album_image_view), R.id.album_caption));
+
+        // a second viewer keeps its image when the first one goes away
+        AlbumImageActivity second = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+        waitForChild(second, 1);
+        viewer.destroy();
+        assertFalse(((BitmapDrawable) ((ImageView) second.findViewById(R.id.album_image)).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

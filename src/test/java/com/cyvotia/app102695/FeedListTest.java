@@ -64,6 +64,7 @@ public class FeedListTest extends MainActivityHarness {
         try (FileOutputStream out = new FileOutputStream(new File(data, "images/news4.jpg"))) {
             tiny.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        setting("image.thumbnail.width", 60);
         startMain(R.id.feedview);
         ListView rows = waitForFirstRow("City Council Approves New Riverside Park");
         ImageCacheRef tinyRef = image("news4.jpg");
@@ -85,6 +86,10 @@ public class FeedListTest extends MainActivityHarness {
             assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.entryIcon)).getDrawable());
         }
         assertFalse("40x50 image shown", rows.getChildAt(3).findViewById(R.id.entryIcon).isShown());
+        // a 120x90 image in the 60x100 box keeps its shape
+        Bitmap thumbnail = image("news1.jpg").getThumbnail().getBitmap();
+        assertEquals(60, thumbnail.getWidth());
+        assertEquals(45, thumbnail.getHeight());
         for (String name : new String[] {"news1.jpg", "news3.png", "news4.jpg"}) {
             ImageCacheRef ref = image(name);
             assertTrue(name + " image file", ref.getFile(main).isFile());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -52,6 +53,13 @@ public class OfflineTest extends AppHarness {
         airplaneMode(1);
         assertEquals(State.AIRPLANE_MODE, state());
         airplaneMode(0);
+        assertEquals(State.CONNECTED, state());
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(State.DISCONNECTED, state());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(State.CONNECTED, state());
     }
 

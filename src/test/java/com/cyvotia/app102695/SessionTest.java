@@ -7,8 +7,12 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.cyvotia.app102695.activity.MainActivity;
+import com.cyvotia.app102695.session.Session;
+import com.cyvotia.app102695.util.Base64;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +59,10 @@ public class SessionTest extends AppHarness {
                 .anyMatch(log -> log.msg.contains("responded with [403]")));
         assertEquals(1, sessionFiles().length);
         File unsent = sessionFiles()[0];
+        // it saves again, and an empty value in its file reads back
+        Session session = new Session(unsent.getName());
+        assertTrue(session.restore(app) && session.save(app));
+        Files.writeString(unsent.toPath(), Base64.encodeBytes("note".getBytes()) + ":\n", StandardOpenOption.APPEND);
 
         restartServer("YOUR_SECRET");
         newProcess();

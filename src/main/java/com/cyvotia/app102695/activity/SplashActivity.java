@@ -14,6 +14,8 @@ import com.cyvotia.app102695.history.HistoryLocation;
 import com.cyvotia.app102695.systems.LogSystem;
 import com.cyvotia.app102695.util.StringUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Splash screen shown while the start page's feed loads. Main opens after the load, but not before
  * splash.min.ms (default 3000), or when splash.max.ms (default 5000) runs out.
@@ -21,13 +23,17 @@ import com.cyvotia.app102695.util.StringUtils;
 public class SplashActivity extends BaseActivity{
 	private long startTime;
 	
-	private boolean callbackComplete = false;
+	/**
+	 * Set once, by the load message or the timeout, whichever comes first; only that one goes to
+	 * main.
+	 */
+	private final AtomicBoolean callbackComplete = new AtomicBoolean(false);
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-		callbackComplete = false;
+		callbackComplete.set(false);
 
         try{
 	        // Log comes first so later steps can log, and config must be ready before
@@ -98,11 +104,10 @@ public class SplashActivity extends BaseActivity{
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		// feed load for the start page completed
-		if(msg.what == 10001){
+		if(msg.what == 10001 && callbackComplete.compareAndSet(false, true)){
 			try{
-				// Set before sleeping so the timer thread stops polling and does not start main a
-				// second time.
-				callbackComplete = true;
+				// The flag is set above, before sleeping, so the timer thread stops polling and
+				// does not start main a second time.
 				
 		        int minTime = SystemManager.getInstance().getConfigSystem().getSysConfig().getIntProperty("splash.min.ms", 3000);
 
@@ -167,7 +172,7 @@ public class SplashActivity extends BaseActivity{
 			
 			// Polls every 100 ms until maxTime has passed since startTime or the load completes;
 			// interrupts are ignored.
-			while(((checkTime - SplashActivity.this.startTime) < maxTime) && !callbackComplete){
+			while(((checkTime - SplashActivity.this.startTime) < maxTime) && !callbackComplete.get()){
 				try {
 					Thread.sleep(100);
 
@@ -177,7 +182,7 @@ public class SplashActivity extends BaseActivity{
 			}
 			
 			// if we've timed out
-			if(!callbackComplete){
+			if(callbackComplete.compareAndSet(false, true)){
 				// On timeout it cancels the pending feed load and marks the callback cancelled,
 				// then goes to main from this background thread.
 				SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();

@@ -32,7 +32,14 @@ public final class ErrorHandler {
 	}
 	
 	public static final void handleWarning(String msg, Throwable e) {
-		LogSystem.getLogger().warn(msg, e);
+		Logger logger = LogSystem.getLogger();
+
+		// Without a logger, the stack trace still goes to standard error.
+		if (logger != null) {
+			logger.warn(msg, e);
+		} else {
+			e.printStackTrace();
+		}
 	}
 	
 }

@@ -58,14 +58,20 @@ public final class FeedManager {
 
 		((TextView)source.findViewById(R.id.sliderText)).setText("Loading...");
 		
+		// An album load replaces the current feed or album load as a feed load does.
+		if (this.currentCallback != null) {
+			this.currentCallback.cancel();
+			SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
+		}
+		
 		SystemManager.getInstance().getViewSystem()
 				.showView(R.id.loaderview);
 
 		// Set the load callback
-		FeedLoadCallBack callback = new FeedLoadCallBack(source, url, section, R.id.albumview, 10003);
+		currentCallback = new FeedLoadCallBack(source, url, section, R.id.albumview, 10003);
 
 		SystemManager.getInstance().getCacheSystem()
-				.getFeedCache().get(url, callback);
+				.getFeedCache().get(url, currentCallback);
 
 	}
 	

@@ -28,10 +28,10 @@ public class History {
 	 * @param view
 	 */
 	public HistoryLocation add(String url, String section, int view) {
-		// Trims the oldest entries before the current one is pushed, so size() ends at maxHistory.
-		// For example, with a max of 10, nine stacked and one current, one is dropped, then nine
-		// are stacked again.
-		while(size() >= maxHistory) {
+		// Trims the oldest entries before the current one is pushed, so size() ends at maxHistory,
+		// or at 2 for a smaller max, as the current one is never dropped. For example, with a max
+		// of 10, nine stacked and one current, one is dropped, then nine are stacked again.
+		while(size() >= maxHistory && !this.history.isEmpty()) {
 			this.history.remove(this.history.firstElement());
 		}
 		HistoryLocation loc = new HistoryLocation();

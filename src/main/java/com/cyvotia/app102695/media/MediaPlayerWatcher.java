@@ -13,7 +13,10 @@ public abstract class MediaPlayerWatcher extends Thread {
     private MediaPlayer mp;
     private int length;
 
-    private boolean running = false;
+    /**
+     * True from construction, so a finish() made before run begins is kept.
+     */
+    private boolean running = true;
     private long sleepTime = 500;
     /**
      * -1 matches no real position, so the first poll while playing always reports. reset()
@@ -29,7 +32,6 @@ public abstract class MediaPlayerWatcher extends Thread {
     }
 
     public void run() {
-        running = true;
         while (running) {
             if (mp.isPlaying()) {
                 int current = mp.getCurrentPosition();

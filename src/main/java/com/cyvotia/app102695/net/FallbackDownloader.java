@@ -6,6 +6,8 @@ import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.systems.LogSystem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class FallbackDownloader implements IDownloader {
@@ -23,8 +25,11 @@ public class FallbackDownloader implements IDownloader {
         // This starts as a failure code, so a primary that throws still falls through to the
         // secondary.
         int process = 268435712;
+        // The primary writes into a buffer that reaches out only when there is no fallback, so the
+        // secondary never writes after a failed primary's partial bytes.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            process = primary.get(uri, out, callback);
+            process = primary.get(uri, buffer, callback);
         } catch (Exception e) {
             ErrorHandler.handleException(e);
         }
@@ -36,6 +41,14 @@ public class FallbackDownloader implements IDownloader {
 
             LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
             process = secondary.get(uri, out, callback);
+        } else {
+            try {
+                buffer.writeTo(out);
+            } catch (IOException e) {
+                ErrorHandler.handleException(e);
+                // This is the same code AbstractDownloader returns when writing fails.
+                process = 268435473;
+            }
         }
         return process;
     }

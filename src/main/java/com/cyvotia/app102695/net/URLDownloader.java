@@ -10,10 +10,9 @@ import com.cyvotia.app102695.systems.LogSystem;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
-
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Holds no pooled resources, so init and destroy do nothing.
@@ -59,7 +58,7 @@ public class URLDownloader extends AbstractDownloader {
         } catch (MalformedURLException e) {
             ErrorHandler.handleWarning("Invalid URL " + uri, e);
             result.result = 268439553;
-        } catch (ConnectTimeoutException e) {
+        } catch (SocketTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + uri, e);
             result.result = 268439552;
         } catch (FileNotFoundException e) {

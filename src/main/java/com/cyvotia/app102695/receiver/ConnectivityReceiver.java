@@ -3,6 +3,7 @@ package com.cyvotia.app102695.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyvotia.app102695.SystemManager;
 import com.cyvotia.app102695.systems.ConnectionSystem;
@@ -10,8 +11,8 @@ import com.cyvotia.app102695.systems.LogSystem;
 import com.cyvotia.app102695.util.ConnectionUtils;
 
 /**
- * Any broadcast that is not airplane mode marks the app CONNECTED; the network itself is not
- * checked.
+ * Airplane mode wins; otherwise a broadcast that reports no connectivity marks the app
+ * DISCONNECTED, and any other marks it CONNECTED.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -21,6 +22,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		if( ConnectionUtils.isAirplaneModeOn(context) ){
 			LogSystem.getLogger().info("Airplane mode on");
 			cS.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );
+		}
+		else if( intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) ){
+			cS.setConnectionState( ConnectionSystem.State.DISCONNECTED );
 		}
 		else{
 			cS.setConnectionState( ConnectionSystem.State.CONNECTED );

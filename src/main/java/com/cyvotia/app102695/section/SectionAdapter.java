@@ -88,6 +88,10 @@ public class SectionAdapter extends BaseAdapter {
 				}				
 			}
 		}
+		else{
+			// A recycled row drops the icon of the section it showed before.
+			vH.imageView.setImageDrawable(null);
+		}
 		//Set holder as tag again.
 		newView.setTag(vH);
 		

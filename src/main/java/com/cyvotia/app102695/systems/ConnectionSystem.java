@@ -8,7 +8,8 @@ public class ConnectionSystem extends BaseSystem {
 	
 	public static enum State {
 		CONNECTED,
-		AIRPLANE_MODE
+		AIRPLANE_MODE,
+		DISCONNECTED
 	}
 	
 	/**

@@ -76,7 +76,10 @@ public class SessionSystem extends BaseSystem {
 	}
 	
 	private final class Sender extends Thread {
-		private boolean running = false;
+		/**
+		 * True from construction, so a finish() made before run begins is kept.
+		 */
+		private boolean running = true;
 		private Context context;
 		
 		public Sender(Context context) {
@@ -86,7 +89,6 @@ public class SessionSystem extends BaseSystem {
 		
 		@Override
 		public void run() {
-			running = true;
 			while (running) {
 				while(!SessionSystem.this.queue.isEmpty() && running){
 	                Session session = SessionSystem.this.queue.dequeue();

@@ -36,13 +36,14 @@ public final class ImageUtils {
         viewMaxSize = (int)Math.ceil(width * density);
         imgMaxSize = (int)Math.ceil(height * density);
 
-        // For example, a 200x100 image in a 150x150 box gives scale 2, so it becomes 150x75. A
-        // 100x200 image gives scale 0.5, so 75x150. A square image fills the box.
+        // The longer side takes the box's size on that side and the other side follows it. For
+        // example, a 200x100 image in a 150x150 box gives scale 2, so it becomes 150x75. A 100x200
+        // image gives scale 0.5, so 75x150. A square image fills the box.
         float scale = (float)actualWidth / (float)actualHeight;
         if (actualWidth > actualHeight) {
-            imgMaxSize = (int)(imgMaxSize / scale);
+            imgMaxSize = (int)(viewMaxSize / scale);
         } else if (actualHeight > actualWidth){
-            viewMaxSize = (int)(viewMaxSize * scale);
+            viewMaxSize = (int)(imgMaxSize * scale);
         }
         bmp = resize(bmp, viewMaxSize, imgMaxSize);
 

@@ -14,6 +14,7 @@ import com.cyvotia.app102695.AppHarness;
 import com.cyvotia.app102695.SystemManager;
 import com.cyvotia.app102695.cache.async.AsyncTTLCache;
 import com.cyvotia.app102695.cache.remote.RemoteCachePersistable;
+import com.cyvotia.app102695.cache.store.DiskCacheStore;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.feed.cache.FeedCache;
 import com.cyvotia.app102695.feed.cache.FeedCacheRef;
@@ -26,8 +27,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -306,6 +309,48 @@ public class CacheRulesTest extends AppHarness {
         CacheSystem cacheSystem = SystemManager.getInstance().getCacheSystem();
         assertThrows(ClassNotFoundException.class, () -> cacheSystem.restore(app));
         assertEquals(Set.of(missing), feeds.ketSet());
+
+        // An empty value is read like the others.
+        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(store))) {
+            out.write(String.join("\n", lines.get(0) + "," + Base64.encodeBytes("note".getBytes()) + ":", lines.get(1), "").getBytes());
+        }
+        cacheSystem.restore(app);
+        assertEquals(Set.of(NEWS, missing), feeds.ketSet());
+
+        // A save that fails part way leaves the store it was to replace.
+        feeds.put("bad", new FeedCacheRef() {
+            {
+                url = "bad";
+            }
+
+            @Override
+            public Map<String, String> serialize(Context context) {
+                throw new IllegalStateException("bad");
+            }
+        });
+        assertThrows(IllegalStateException.class, () -> cacheSystem.save(app));
+        cacheSystem.restore(app);
+        assertEquals(Set.of(NEWS, missing), feeds.ketSet());
+
+        // So is a line with no values.
+        DiskCacheStore<String, Entry, TTLCache<String, Entry>> blanks = new DiskCacheStore<>("blank.cache") {
+            @Override
+            public File getStorePath(Context context) {
+                return store.getParentFile();
+            }
+        };
+        blanks.setCompressed(false);
+        Files.writeString(blanks.getCacheFile(app).toPath(), Base64.encodeBytes(Blank.class.getName().getBytes()) + "|\n");
+        TTLCache<String, Entry> cache = new TTLCache<>(app);
+        blanks.restore(app, cache);
+        assertEquals(Set.of("blank"), cache.ketSet());
+    }
+
+    /** An entry the store can create by its class name. */
+    public static class Blank extends Entry {
+        public Blank() {
+            super("blank");
+        }
     }
 
     private FeedCache caches() throws Exception {

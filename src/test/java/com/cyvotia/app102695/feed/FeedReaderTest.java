@@ -32,14 +32,14 @@ public class FeedReaderTest extends AppHarness {
              <enclosure url="http://example.com/a.mp3" type="Audio/MPEG"/>
              <enclosure url="http://example.com/v.mp4" type="video/mp4"/>
              <media:thumbnail url="http://example.com/t.jpg"/><media:content url="http://example.com/i.jpg"/>
-             <geo:point>1 2</geo:point><georss:point>51.5074 -0.1278</georss:point></item>
+             <geo:point>1 2</geo:point><georss:point>51.5074\t-0.1278</georss:point></item>
             <item><title>Match</title><link href="http://example.com/match"/><pubDate>yesterday</pubDate>
              <description>&lt;img src="img/m.png"&gt;Goal</description>
              <content:encoded>&lt;p&gt;Goal after goal in the final&lt;/p&gt;</content:encoded>
              <enclosure url="http://example.com/x.pdf" type="application/pdf"/>
              <enclosure url="http://example.com/m.mp4" type="Video/MP4"/>
              <geo:lat> 45.5 </geo:lat><geo:long> -122.6 </geo:long></item>
-            <item><title>Snow</title><guid>http://example.com/snow</guid></item>
+            <item><title>Snow</title><guid>http://example.com/snow</guid><georss:point>7</georss:point></item>
             </channel></rss>""";
 
     private static final String TEXT = "word ".repeat(60);

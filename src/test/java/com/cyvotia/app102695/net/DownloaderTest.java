@@ -13,6 +13,7 @@ import com.cyvotia.app102695.event.ICallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -60,9 +61,21 @@ public class DownloaderTest extends AppHarness {
         }
         for (Integer first : staysPut) {
             Fixed second = new Fixed(16777217);
-            assertEquals((int) first, new FallbackDownloader(new Fixed(first), second).get(NEWS, null, null));
+            assertEquals((int) first, new FallbackDownloader(new Fixed(first), second).get(NEWS, new ByteArrayOutputStream(), null));
             assertEquals(0, second.calls);
         }
+
+        // a primary that fails part way leaves none of its bytes ahead of the secondary's
+        Fixed partial = new Fixed(268435473) {
+            @Override
+            public int get(String uri, OutputStream out, ICallback<?> callback) {
+                new PrintStream(out).print("partial");
+                return super.get(uri, out, callback);
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(16777217, new FallbackDownloader(partial, new Fixed(16777217)).get(NEWS, out, null));
+        assertEquals(0, out.size());
     }
 
     @Test

@@ -19,10 +19,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
     private String url;
     private String caption;
     /**
-     * Static: all instances share one drawable, and dispose() recycles whichever one was loaded
-     * last.
+     * The drawable this handler loaded; dispose() recycles it.
      */
-    private static SafeBitmapDrawable image;
+    private SafeBitmapDrawable image;
     
     /**
      * Flipper child indexes for the image view and the error view.

@@ -82,10 +82,12 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
                     // The stored class must be loadable and have a public no-argument constructor.
                     T object = (T) Class.forName(new String(Base64.decode(lineSplit[0]))).newInstance();
                     object.init(context);
-                    String[] objectSplit = lineSplit[1].split("\\" + valuePairDelimiter);
+                    // A line that ends at the class delimiter holds no values.
+                    String[] objectSplit = lineSplit.length > 1 ? lineSplit[1].split("\\" + valuePairDelimiter) : new String[0];
                     if (objectSplit.length > 0) {
                         for (int i = 0; i < objectSplit.length; i++) {
-                            String[] pair = objectSplit[i].split("\\" + valueDelimiter);
+                            // The limit keeps an empty value, which is read as "".
+                            String[] pair = objectSplit[i].split("\\" + valueDelimiter, -1);
                             data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
                         }
                         object.deserialize(context, data);
@@ -118,19 +120,15 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
         File current = null;
         try {
             current = new File(file);
-            // When a previous temp file exists, it is deleted and the current store is moved onto
+            // When a previous temp file exists, it is deleted; the current store is then moved onto
             // the temp name, so a failed write can put it back.
             if (current.exists()) {
                 tmp = new File(tmpFile);
-                if (tmp.exists()) {
-                    if (tmp.delete()) {
-                        if (!current.renameTo(tmp)) {
-                            throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
-                        }
-                    }
-                    else {
-                        throw new IOException("Could not delete temp file [" + tmpFile + "]");
-                    }
+                if (tmp.exists() && !tmp.delete()) {
+                    throw new IOException("Could not delete temp file [" + tmpFile + "]");
+                }
+                if (!current.renameTo(tmp)) {
+                    throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
                 }
             }
             
@@ -174,10 +172,10 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
             }
             out.flush();
         }
-        catch (IOException e) {
-            // bring the previous store back if the new one was not created
-            if (tmp != null && current != null && tmp.exists() && !current.exists()) {
-                // The old store is moved back only if the new file was never created.
+        catch (Exception e) {
+            // bring the previous store back if the new one was not created, or was opened and is
+            // partial
+            if (tmp != null && current != null && tmp.exists() && (!current.exists() || (out != null && current.delete()))) {
                 tmp.renameTo(current);
             }
             throw e;

@@ -45,8 +45,8 @@ public abstract class FilePersistable extends AbstractPersistable {
             String[] fileData = IOUtils.readLines(in);
             for (String line : fileData) {
                 // A ':' never appears in Base64 output, so each line splits into exactly the
-                // encoded key and the encoded value.
-                String[] lineData = line.split(DELIMITER);
+                // encoded key and the encoded value; the limit keeps an empty value.
+                String[] lineData = line.split(DELIMITER, -1);
                 data.put(Base64.decodeAsString(lineData[0]), Base64.decodeAsString(lineData[1]));
             }
             deserialize(context, data);
@@ -82,6 +82,7 @@ public abstract class FilePersistable extends AbstractPersistable {
                 }
             }
             out.flush();
+            result = true;
         }
         finally {
             if (out != null) {

@@ -123,8 +123,8 @@ public class CyvoTiaFeedReader extends FeedReader {
 	    NodeList channelLinkList = channelElement.getElementsByTagName(ATTR_LINK);
         Element channelLinkLine = (Element)channelLinkList.item(0);
         // This is the first link anywhere under the channel, which is an item's link when the
-        // channel has none of its own.
-        String channelLinkStr = getCharacterDataFromElement(channelLinkLine);
+        // channel has none of its own. With no link at all there is no base URL.
+        String channelLinkStr = channelLinkLine != null ? getCharacterDataFromElement(channelLinkLine) : "";
         Matcher matcherBaseUri = patternBaseUri.matcher(channelLinkStr);
         // The base URL is later prefixed to relative image sources found in descriptions.
         if(matcherBaseUri.find()) 
@@ -144,7 +144,7 @@ public class CyvoTiaFeedReader extends FeedReader {
           NodeList stringList = element.getElementsByTagName(ATTR_TITLE);
           Element titleLine = (Element)stringList.item(0);
   	
-          String titleStr = getCharacterDataFromElement(titleLine);
+          String titleStr = titleLine != null ? getCharacterDataFromElement(titleLine) : null;
           // Html.fromHtml drops markup and decodes entities in the title.
           if(titleStr!=null) titleStr = Html.fromHtml(titleStr).toString(); 
           rssItem.setTitle(titleStr);
@@ -196,7 +196,7 @@ public class CyvoTiaFeedReader extends FeedReader {
             }
           }
           NodeList contentList = element.getElementsByTagName("content:encoded");
-          if(contentList==null) contentList = element.getElementsByTagName("content");
+          if(contentList.getLength()==0) contentList = element.getElementsByTagName("content");
           if(contentList!=null) {
             Element contentLine = (Element)contentList.item(0);
             if(contentLine!=null) {
@@ -268,19 +268,21 @@ public class CyvoTiaFeedReader extends FeedReader {
           NodeList geoRSSPointList = element.getElementsByTagName("georss:point");
     	
     	
-          // georss:point wins over geo:point. The text is split on single spaces into latitude
-          // then longitude, e.g. "45.5 -122.6".
+          // georss:point wins over geo:point. The text is split on whitespace into latitude then
+          // longitude, e.g. "45.5 -122.6"; a point without both is skipped.
           if ( geoPointList.getLength() > 0 || geoRSSPointList.getLength() > 0 ) {
             if ( geoRSSPointList.getLength() > 0 ) {
               geoPointList = geoRSSPointList;
             }
             Element geoPointLine = (Element)geoPointList.item(0);
             String geoPointStr = getCharacterDataFromElement(geoPointLine);
-            String[] geoLatLong = geoPointStr.trim().split(" ");
+            String[] geoLatLong = geoPointStr.trim().split("\\s+");
     			
-            rssItem.setGeoPointLat(geoLatLong[0]);
-            rssItem.setGeoPointLong(geoLatLong[1]);
-          }else if ( geoLatList.getLength() > 0 ) {
+            if ( geoLatLong.length > 1 ) {
+              rssItem.setGeoPointLat(geoLatLong[0]);
+              rssItem.setGeoPointLong(geoLatLong[1]);
+            }
+          }else if ( geoLatList.getLength() > 0 && geoLongList.getLength() > 0 ) {
             Element geoLatLine = (Element)geoLatList.item(0);
             Element geoLongLine = (Element)geoLongList.item(0);
             String geoLatStr = getCharacterDataFromElement(geoLatLine).trim();
@@ -336,7 +338,8 @@ public class CyvoTiaFeedReader extends FeedReader {
 	    /* Get the name and email */
 		 NodeList nameNodes = author.getElementsByTagName("name");
 		 Element name = (Element)nameNodes.item(0);
-		 String nameStr = getCharacterDataFromElement(name);
+		 String nameStr = null;
+		 if(name!=null) nameStr = getCharacterDataFromElement(name);
 		 NodeList emailNodes = author.getElementsByTagName("email");
 		 Element email = (Element)emailNodes.item(0);
 		 String emailStr = null;
@@ -416,7 +419,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 	    }
 		/* Get the content for the posts */
 		NodeList contentList = element.getElementsByTagName("content");
-		if(contentList==null) contentList = element.getElementsByTagName("content:encoded");
+		if(contentList.getLength()==0) contentList = element.getElementsByTagName("content:encoded");
 		if(contentList!=null) {
 		  Element contentLine = (Element) contentList.item(0);
 		  if(contentLine!=null) {

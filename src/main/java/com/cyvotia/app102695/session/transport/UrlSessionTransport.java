@@ -56,8 +56,14 @@ public class UrlSessionTransport implements ISessionTransport {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			LogSystem.getLogger().info("Calling session api [" + url + "]");
 			HttpGet httpget = new HttpGet(url);
-			HttpResponse response = httpclient.execute(httpget);
-			Integer responseCode = response.getStatusLine().getStatusCode();
+			Integer responseCode;
+			try {
+				HttpResponse response = httpclient.execute(httpget);
+				responseCode = response.getStatusLine().getStatusCode();
+			} finally {
+				// The client serves this one request, so its connections are closed with it.
+				httpclient.getConnectionManager().shutdown();
+			}
 			
 			if (responseCode == 200) {
 				return true;
