@@ -3,6 +3,7 @@ package com.cyvotia.app102695.net;
 import android.content.Context;
 
 import com.cyvotia.app102695.R;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.systems.LogSystem;
@@ -37,7 +38,7 @@ public abstract class AbstractDownloader implements IDownloader {
 
             GetResult result = doGet(uri, callback);
             // Only the success bit set (and not the failure bit) means the stream can be read
-            if ((result.result & 0x11000000) != 16777216) {
+            if ((result.result & Result.MASK) != Result.SUCCESS) {
                 // Something went wrong, did we have an error?
                 if (callback != null) {
                     callback.onMessage(context.getString(R.string.net_error));
@@ -56,7 +57,7 @@ public abstract class AbstractDownloader implements IDownloader {
         } catch (IOException e) {
             ErrorHandler.handleException(e);
             // This is the same code doGet returns for a general connection failure.
-            return 268435473;
+            return Result.RESULT_FAIL_IO_ERROR;
         } finally {
             // Only the stream from doGet is closed here. out belongs to the caller and is flushed
             // but never closed.
@@ -73,7 +74,7 @@ public abstract class AbstractDownloader implements IDownloader {
 
     private int processStream(InputStream inStream, OutputStream out, GetResult result, ICallback<?> callback) throws IOException {
 
-        int process = 16777217;
+        int process = Result.RESULT_SUCCESS;
         InputStream in = new BufferedInputStream(inStream, bufferSize);
         int len = 0;
         byte[] buffer = new byte[bufferSize];
@@ -98,7 +99,7 @@ public abstract class AbstractDownloader implements IDownloader {
                 // The chunk that crosses the cap is not written, but earlier chunks already are.
                 // out is still flushed after the break.
                 if (maxDataSizeBytes > 0 && bytesReceived > maxDataSizeBytes) {
-                    process = 268439568;
+                    process = Result.RESULT_FAIL_DATA_TOO_LARGE;
                     break;
                 }
                 LogSystem.getLogger().debug("Writing [" + len + "] bytes");

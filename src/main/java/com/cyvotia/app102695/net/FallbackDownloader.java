@@ -2,6 +2,7 @@ package com.cyvotia.app102695.net;
 
 import android.content.Context;
 
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.systems.LogSystem;
@@ -24,7 +25,7 @@ public class FallbackDownloader implements IDownloader {
     public int get(String uri, OutputStream out, ICallback<?> callback) {
         // This starts as a failure code, so a primary that throws still falls through to the
         // secondary.
-        int process = 268435712;
+        int process = Result.RESULT_FAIL_UNKNOWN;
         // The primary writes into a buffer that reaches out only when there is no fallback, so the
         // secondary never writes after a failed primary's partial bytes.
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -35,9 +36,9 @@ public class FallbackDownloader implements IDownloader {
         }
 
         // Don't fallback on certain errors (data size exceeded, out of memory)
-        if ((process & 0x11000000) == 268435456 &&
-                process != 268439568 &&
-                process != 268435472) {
+        if ((process & Result.MASK) == Result.RESULT_FAIL &&
+                process != Result.RESULT_FAIL_DATA_TOO_LARGE &&
+                process != Result.RESULT_FAIL_OUT_OF_MEMORY) {
 
             LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
             process = secondary.get(uri, out, callback);
@@ -47,7 +48,7 @@ public class FallbackDownloader implements IDownloader {
             } catch (IOException e) {
                 ErrorHandler.handleException(e);
                 // This is the same code AbstractDownloader returns when writing fails.
-                process = 268435473;
+                process = Result.RESULT_FAIL_IO_ERROR;
             }
         }
         return process;

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app102695.R;
 import com.cyvotia.app102695.SystemManager;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.systems.LogSystem;
@@ -118,19 +119,19 @@ public class HttpClientDownloader extends AbstractDownloader {
                 // Content length is -1 when unknown. That passes this check and leaves the cap to
                 // processStream.
                 if (totalBytes > getMaxDataSizeBytes()) {
-                    result.result = 268439568;
+                    result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
                 } else {
-                    result.result = 16777217;
+                    result.result = Result.RESULT_SUCCESS;
                     result.totalBytes = totalBytes;
                     result.stream = response.getEntity().getContent();
                 }
             } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 // A 404 status yields the same code as the FileNotFoundException catch below.
-                result.result = 268435457;
+                result.result = Result.RESULT_FAIL_NOT_FOUND;
             } else {
                 // Other statuses share the failure code that FallbackDownloader starts from, so
                 // they trigger a fallback.
-                result.result = 268435712;
+                result.result = Result.RESULT_FAIL_UNKNOWN;
             }
             // A body that is not read is aborted, so its pooled connection is given back.
             if (result.stream == null) {
@@ -138,20 +139,20 @@ public class HttpClientDownloader extends AbstractDownloader {
             }
 
         } catch (OutOfMemoryError e) {
-            result.result = 268435472;
+            result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleWarning("Out of memory loading image from " + uri, e);
         } catch (MalformedURLException e) {
             ErrorHandler.handleWarning("Invalid URL " + uri, e);
-            result.result = 268439553;
+            result.result = Result.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + uri, e);
-            result.result = 268439552;
+            result.result = Result.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ErrorHandler.handleWarning("Resource not found " + uri, e);
-            result.result = 268435457;
+            result.result = Result.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ErrorHandler.handleWarning("Connection failure " + uri, e);
-            result.result = 268435473;
+            result.result = Result.RESULT_FAIL_IO_ERROR;
         }
         
         return result;

@@ -3,6 +3,7 @@ package com.cyvotia.app102695.net;
 import android.content.Context;
 
 import com.cyvotia.app102695.R;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.systems.LogSystem;
@@ -53,20 +54,20 @@ public class URLDownloader extends AbstractDownloader {
             // For an HTTP 404, HttpURLConnection throws FileNotFoundException here. totalBytes
             // stays -1, so progress is shown in KB and the size cap applies only while streaming.
             result.stream = conn.getInputStream();
-            result.result = 16777217;
+            result.result = Result.RESULT_SUCCESS;
 
         } catch (MalformedURLException e) {
             ErrorHandler.handleWarning("Invalid URL " + uri, e);
-            result.result = 268439553;
+            result.result = Result.RESULT_FAIL_INVALID_URL;
         } catch (SocketTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + uri, e);
-            result.result = 268439552;
+            result.result = Result.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ErrorHandler.handleWarning("Resource not found " + uri, e);
-            result.result = 268435457;
+            result.result = Result.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ErrorHandler.handleWarning("Connection failure " + uri, e);
-            result.result = 268435473;
+            result.result = Result.RESULT_FAIL_IO_ERROR;
         }
         return result;
     }

@@ -2,6 +2,7 @@ package com.cyvotia.app102695.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.net.IDownloader;
@@ -61,7 +62,7 @@ public abstract class UrlDataProvider<T,P extends IProvidable,R extends IProvide
 		}
 		catch(FileNotFoundException e){ 
 			ErrorHandler.handleException(e);
-			result.setResult(268435473);
+			result.setResult(Result.RESULT_FAIL_IO_ERROR);
 		}
 		finally{
 			// The stream is closed before the file is read back, so the parser sees everything
@@ -74,27 +75,27 @@ public abstract class UrlDataProvider<T,P extends IProvidable,R extends IProvide
 			}
 		}
 		// Only parse the downloaded file when the download reported success
-		if( (result.getResult() & 0x11000000) == 0x01000000 ){
+		if( (result.getResult() & Result.MASK) == Result.SUCCESS ){
 			InputStream in = null;
 			try{
 				in = new FileInputStream(f);
 				loadFromStream(context, result, params, in);
 			}
 			catch( SAXException e ){
-				result.setResult(268435729);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			}
 			catch( DOMException e ){
-				result.setResult(268435729);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			}
 			catch( ParserConfigurationException e ){
-				result.setResult(268439569);
+				result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorHandler.handleException(e);
 			}
 			catch( Exception e ){
 				ErrorHandler.handleWarning("Connection failure "+params.getUrl(),e);
-				result.setResult(268435473);
+				result.setResult(Result.RESULT_FAIL_IO_ERROR);
 			}
 			finally{
 				if( in != null ){

@@ -2,6 +2,7 @@ package com.cyvotia.app102695.cache.async;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 
@@ -29,7 +30,7 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
         }
         catch (Exception e) {
             ErrorHandler.handleException(e);
-            integer = 268435712;
+            integer = Result.RESULT_FAIL_UNKNOWN;
         }
 
         return integer;

@@ -3,6 +3,7 @@ package com.cyvotia.app102695.cache.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.cache.TTLCache;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.systems.LogSystem;
@@ -57,9 +58,9 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
             int lastResult = object.getLastResult();
             boolean okToGo = ignoreLastResult();
             if (!okToGo) {
-                // The mask keeps bits 24 and 28. The test passes only when bit 24 is set and bit
-                // 28 is clear. For example, 0x01000010 passes and 0x10000100 does not.
-                okToGo = (object.getLastResult() & 0x11000000) == 16777216 ? true : false;
+                // Only a last result with the SUCCESS bit and without the RESULT_FAIL bit passes.
+                // For example, RESULT_SUCCESS_CACHE passes and RESULT_FAIL_UNKNOWN does not.
+                okToGo = (lastResult & Result.MASK) == Result.SUCCESS;
                 if (!okToGo) {
                     // Attempts count started loads. With maxAttempts 5, loads are allowed at
                     // attempts 0 to 5; once the count reaches 6, the stored result is returned
@@ -76,7 +77,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
             
             if (okToGo) {
                 if (object.isDataLoaded(context)) {
-                    callback.onComplete(object, 16777232);
+                    callback.onComplete(object, Result.RESULT_SUCCESS_CACHE);
                 }
                 else {
                     // Counted before the task starts, so a load that throws still uses up an
@@ -91,7 +92,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
         }
         else {
             // A missing key is reported to the callback with a null entry rather than by throwing.
-            callback.onComplete(null, 268435457);
+            callback.onComplete(null, Result.RESULT_FAIL_NOT_FOUND);
         }
     }
 

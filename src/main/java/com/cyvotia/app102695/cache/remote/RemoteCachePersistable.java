@@ -3,6 +3,7 @@ package com.cyvotia.app102695.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app102695.SystemManager;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.cache.async.IAsyncCacheable;
 import com.cyvotia.app102695.cache.store.AndroidCachePersistable;
 import com.cyvotia.app102695.event.ICallback;
@@ -27,9 +28,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
     
     public RemoteCachePersistable() {
         super();
-        // Masked with 0x11000000 this value gives 0x11000000, which matches neither pattern tested
-        // in loadData or AsyncTTLCache.get.
-        lastResult = 17895697;
+        // RESULT_NEW carries the SUCCESS bit, so AsyncTTLCache.get lets a new entry load.
+        lastResult = Result.RESULT_NEW;
         attempts = 0;
         // -1 means no provider load has been recorded.
         lastTimeLoadedFromProvider = -1;
@@ -79,18 +79,18 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
     
     public <T> int loadData(Context context, ICallback<T> callback) {
         int result = loadFromLocalStore(context, callback);
-        // The provider is tried when the local result has bit 28 set and bit 24 clear. The
-        // timestamp is updated only when the provider result has bit 24 set and bit 28 clear.
-        if ((result & 0x11000000) == 268435456) {
+        // The provider is tried when the local result is a failure. The timestamp is updated only
+        // when the provider result is a success.
+        if ((result & Result.MASK) == Result.RESULT_FAIL) {
             result = doProviderLoad(context, callback);
-            if ((result & 0x11000000) == 16777216) {
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 lastTimeLoadedFromProvider = System.currentTimeMillis();
             }
         }
-        else if (result == 256) {
+        else if (result == Result.RESULT_SUCCESS_EXPIRED) {
             LogSystem.getLogger().info(url + " has expired, force load from provider...");
             int newResult = doProviderLoad(context, callback);
-            if ((newResult & 0x11000000) == 16777216) {
+            if ((newResult & Result.MASK) == Result.SUCCESS) {
                 lastTimeLoadedFromProvider = System.currentTimeMillis();
                 result = newResult;
             }
@@ -104,7 +104,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
     private <T> int doProviderLoad(Context context, ICallback<T> callback) {
         // When the device is not connected, a fixed code is returned and loadFromProvider is never
         // called.
-        return SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED) ? loadFromProvider(context, callback) : 268439824;
+        return SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED) ? loadFromProvider(context, callback) : Result.RESULT_FAIL_NO_CONNECTION;
     }
     
     protected abstract <T> int loadFromLocalStore(Context context, ICallback<T> callback);

@@ -3,6 +3,7 @@ package com.cyvotia.app102695.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app102695.SystemManager;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
@@ -44,11 +45,11 @@ public class FeedCacheRef extends RemoteCachePersistable {
         return true;
     }
 
-    // Result codes are bit masks: 0x01000000 marks success, 0x10000000 marks an error
+    // Result codes are bit masks: Result.SUCCESS marks success, Result.RESULT_FAIL marks an error
     protected <T> int loadFromLocalStore(Context context, ICallback<T> tiCallback) {
         // Starts as success; it stays so only if the file parses into a non-empty feed that is not
         // stale.
-        int retVal = 0x01000011;
+        int retVal = Result.RESULT_SUCCESS_FILE;
 
         File f = getFile(context);
 
@@ -58,13 +59,13 @@ public class FeedCacheRef extends RemoteCachePersistable {
             try {
                 is = new FileInputStream(f);
                 // A null cache or provider throws here and lands in the generic Exception branch,
-                // giving 0x10000100.
+                // giving RESULT_FAIL_UNKNOWN.
                 feed = cache.getFeedProvider().getReader().read(is);
 
                 // A feed with no entries counts as a failure, with the same code as a missing
                 // file.
                 if(feed==null || feed.getEntries()==null || feed.getEntries().size()==0){
-                    retVal = 0x10000001;
+                    retVal = Result.RESULT_FAIL_NOT_FOUND;
                 } else {
                     long maxFeedAge = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1);
 
@@ -79,32 +80,32 @@ public class FeedCacheRef extends RemoteCachePersistable {
                             // Example: max 3,600,000 and a file modified 7,200,000 ms ago gives
                             // this code. It has neither the success nor the error bit, yet the
                             // parsed feed stays loaded.
-                            retVal = 0x00000100;
+                            retVal = Result.RESULT_SUCCESS_EXPIRED;
                         }
                     }
                 }
 
             } catch (FileNotFoundException e) {
-                retVal = 0x10000001;
+                retVal = Result.RESULT_FAIL_NOT_FOUND;
 
                 ErrorHandler.handleException(e);
 
 
             }catch (SAXException e){
-                retVal = 0x10000111;
+                retVal = Result.RESULT_FAIL_BAD_FEED;
 
                 ErrorHandler.handleException(e);
             } catch (DOMException e) {
-                retVal = 0x10000111;
+                retVal = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
             } catch (ParserConfigurationException e) {
-                retVal = 0x10001011;
+                retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
                 ErrorHandler.handleException(e);
             } catch (IOException e) {
-                retVal = 0x10000011;
+                retVal = Result.RESULT_FAIL_IO_ERROR;
                 ErrorHandler.handleException(e);
             } catch (Exception e) {
-                retVal = 0x10000100;
+                retVal = Result.RESULT_FAIL_UNKNOWN;
 
                 ErrorHandler.handleException(e);
             } finally {
@@ -116,7 +117,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
             }
         } else {
             LogSystem.getLogger().debug("File ["+f.getAbsolutePath()+"] does not exist");
-            retVal = 0x10000001;
+            retVal = Result.RESULT_FAIL_NOT_FOUND;
         }
 
         return retVal;
@@ -136,15 +137,15 @@ public class FeedCacheRef extends RemoteCachePersistable {
                 feed = result.getData();
 
                 if(feed==null || feed.getEntries()==null || feed.getEntries().size()==0){
-                   retVal = 0x10000111;
+                   retVal = Result.RESULT_FAIL_BAD_FEED;
                 } else {
-                   retVal = 0x01000001;
+                   retVal = Result.RESULT_SUCCESS;
                 }
             }
 
         } else {
             // Error code when no provider is set; the feed field is left untouched.
-            retVal = 0x10000101;
+            retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
 
         return retVal;

@@ -40,7 +40,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
             int messageId = 10006;
 
             // success bit set and error bit clear
-            if((code & 0x11000000) == 0x01000000) {
+            if((code & Result.MASK) == Result.SUCCESS) {
                 messageId = this.loadedMessage;
 
                 if(result != null){
@@ -63,7 +63,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
             source.getMessageHandler().sendMessage(m2);
 
             // Status text is sent only on success and after the result message.
-            if((code & 0x11000000) == 0x01000000){
+            if((code & Result.MASK) == Result.SUCCESS){
                 Bundle data = new Bundle();
                 String updateText = getFeedTitleText(result);
                 data.putString("text", updateText);

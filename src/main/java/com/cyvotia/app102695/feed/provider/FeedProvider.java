@@ -2,6 +2,7 @@ package com.cyvotia.app102695.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.feed.FeedReader;
 import com.cyvotia.app102695.feed.cache.FeedCacheRef;
 import com.cyvotia.app102695.feed.components.Feed;
@@ -30,7 +31,7 @@ public class FeedProvider extends UrlDataProvider<Feed, FeedCacheRef, FeedProvid
     // succeeds.
     Feed feed = reader.read(is);
     result.setData(feed);
-    result.setResult(16777217);
+    result.setResult(Result.RESULT_SUCCESS);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app102695.SystemManager;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
@@ -217,7 +218,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 */
 	@Override
 	protected <T> int loadFromLocalStore(Context context, ICallback<T> callback) {
-		int result = 16777233;
+		int result = Result.RESULT_SUCCESS_FILE;
 		File thumbFile = getThumbnailFile(context);
 		try {
 			// The full image is loaded even when a thumbnail file exists, which also refreshes the
@@ -229,7 +230,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				} else {
 					// need good stuff to create thumbnail
 					if (image == null) {
-						result = 268435457;
+						result = Result.RESULT_FAIL_NOT_FOUND;
 					} else {
 						thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
 						saveThumbnail(context);
@@ -243,10 +244,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		} catch (IOException ioe) {
-			result = 268435473;
+			result = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(ioe);
 		} catch (OutOfMemoryError oome) {
-			result = 268435472;
+			result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(oome);
 		}
 		return result;
@@ -276,7 +277,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							 saveThumbnail(context);
 						 } catch (IOException ioe) {
 							 // A failed save replaces the provider's result code.
-							 retVal = 268435473;
+							 retVal = Result.RESULT_FAIL_IO_ERROR;
 							 ErrorHandler.handleException(ioe);
 						 }
 					 }
@@ -289,7 +290,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			} 
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		
 		return retVal;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.image.cache.ImageCacheRef;
 import com.cyvotia.app102695.io.PatchInputStream;
@@ -39,13 +40,13 @@ public class ImageProvider extends UrlDataProvider<Bitmap,ImageCacheRef, ImagePr
 			// decodeStream returns null for undecodable data, and that gets its own result code.
 			if (bmp != null) {
 				result.setData(bmp);
-				result.setResult(16777217);
+				result.setResult(Result.RESULT_SUCCESS);
 			} else {
-				result.setResult(268435457);
+				result.setResult(Result.RESULT_FAIL_NOT_FOUND);
 			}
 		} catch (OutOfMemoryError oome) {
 			ErrorHandler.handleException(oome);
-			result.setResult(268435472);
+			result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
 		}
 	}
 
