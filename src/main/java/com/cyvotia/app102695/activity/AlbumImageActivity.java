@@ -11,6 +11,7 @@ import com.cyvotia.app102695.R;
 import com.cyvotia.app102695.SystemManager;
 import com.cyvotia.app102695.album.callback.ImageLoadCallback;
 import com.cyvotia.app102695.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app102695.message.Messages;
 import com.cyvotia.app102695.systems.LogSystem;
 
 /**
@@ -44,19 +45,19 @@ public class AlbumImageActivity extends BaseActivity{
 		}
 		
 		// The handler is created before the cache request so it exists when the load-complete
-		// message 10002 arrives in handleThreadMessage.
+		// message IMAGE_LOADED arrives in handleThreadMessage.
 		handler = new AlbumLoadMessageHandler(flipper, iv, tv, url, caption);
 		callback = new ImageLoadCallback(this);
 		
 		// The image cache reports through the callback, and the result reaches this activity as
-		// message 10002.
+		// message IMAGE_LOADED.
 		SystemManager.getInstance().getCacheSystem().getImageCache().get(url, callback);
 	}
 
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		// album image load completed
-		if(msg.what == 10002){
+		if(msg.what == Messages.IMAGE_LOADED){
 			handler.handleMessage(this, msg);
 		}
 	}

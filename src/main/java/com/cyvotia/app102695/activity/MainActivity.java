@@ -25,6 +25,7 @@ import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.error.ErrorPageButtonClickListener;
 import com.cyvotia.app102695.feed.FeedManager;
 import com.cyvotia.app102695.feed.listener.FeedEntryOnClickListener;
+import com.cyvotia.app102695.message.Messages;
 import com.cyvotia.app102695.section.SectionOnClickListener;
 import com.cyvotia.app102695.util.DisplayUtils;
 import com.cyvotia.app102695.util.StringUtils;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
 	protected void handleThreadMessage(Message msg) {
 		
 		// status bar text change
-		if(msg.what == 10099){
+		if(msg.what == Messages.STATUS_MSG){
 			Bundle extras = msg.getData();
 			
 			String text = extras.getString("text");

@@ -11,6 +11,7 @@ import com.cyvotia.app102695.error.ErrorHandler;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.feed.cache.FeedCacheRef;
 import com.cyvotia.app102695.history.HistoryLocation;
+import com.cyvotia.app102695.message.Messages;
 import com.cyvotia.app102695.systems.LogSystem;
 import com.cyvotia.app102695.util.StringUtils;
 
@@ -104,7 +105,7 @@ public class SplashActivity extends BaseActivity{
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		// feed load for the start page completed
-		if(msg.what == 10001 && callbackComplete.compareAndSet(false, true)){
+		if(msg.what == Messages.FEED_LOADED && callbackComplete.compareAndSet(false, true)){
 			try{
 				// The flag is set above, before sleeping, so the timer thread stops polling and
 				// does not start main a second time.
@@ -146,7 +147,7 @@ public class SplashActivity extends BaseActivity{
 		public void onComplete(FeedCacheRef object, Integer id) {
 			// After a timeout, a late completion sends nothing, so main is not started again
 			// through this path.
-			if(!cancelled) SplashActivity.this.getMessageHandler().sendEmptyMessage(10001);
+			if(!cancelled) SplashActivity.this.getMessageHandler().sendEmptyMessage(Messages.FEED_LOADED);
 		}
 
 		@Override

@@ -8,6 +8,7 @@ import com.cyvotia.app102695.R;
 import com.cyvotia.app102695.SystemManager;
 import com.cyvotia.app102695.activity.BaseActivity;
 import com.cyvotia.app102695.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app102695.message.Messages;
 import com.cyvotia.app102695.section.SectionAdapter;
 import com.cyvotia.app102695.systems.LogSystem;
 
@@ -44,7 +45,7 @@ public final class FeedManager {
 				.showView(R.id.loaderview);
 
 		// Set the load callback
-        currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, 10001);
+        currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, Messages.FEED_LOADED);
 
         SystemManager.getInstance().getCacheSystem()
 				.getFeedCache().get(url, currentCallback);
@@ -68,7 +69,7 @@ public final class FeedManager {
 				.showView(R.id.loaderview);
 
 		// Set the load callback
-		currentCallback = new FeedLoadCallBack(source, url, section, R.id.albumview, 10003);
+		currentCallback = new FeedLoadCallBack(source, url, section, R.id.albumview, Messages.ALBUM_LOADED);
 
 		SystemManager.getInstance().getCacheSystem()
 				.getFeedCache().get(url, currentCallback);

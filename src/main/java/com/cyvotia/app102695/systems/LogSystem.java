@@ -17,23 +17,22 @@ public final class LogSystem extends BaseSystem {
 	public LogSystem() {
 		super();
 		// Built in the constructor so logging works before onCreate; create only sets the level to
-		// 1.
+		// DEBUG.
 		logger = new AndroidLogger();
 	}
 
 	@Override
 	protected void doOnCreate(Context context) throws Exception {
 		if (logger != null) {
-			logger.setLogLevel(1);
+			logger.setLogLevel(AndroidLogger.DEBUG);
 		}
 	}
 	
 	/**
-	 * Throws ClassCastException if the system registered under id 10 is not a LogSystem.
+	 * Throws ClassCastException if the system registered under LOG_SYSTEM is not a LogSystem.
 	 */
 	public static final Logger getLogger() {
-		// 10 is the logger's system id
-		return ((LogSystem)SystemManager.getInstance().getSystem(10)).logger;
+		return ((LogSystem)SystemManager.getInstance().getSystem(SystemManager.LOG_SYSTEM)).logger;
 	}
 
 }

@@ -13,6 +13,7 @@ import com.cyvotia.app102695.feed.handler.FeedListRefreshHandler;
 import com.cyvotia.app102695.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app102695.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app102695.message.IMessageHandler;
+import com.cyvotia.app102695.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -36,12 +37,12 @@ public final class MessageSystem extends BaseSystem {
 			
 		// Each list pairs a load handler and a refresh handler on the same adapter instance, so a
 		// refresh updates the list that the load filled.
-		handlers.put(10001, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
-		handlers.put(10003, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
-		handlers.put(10004, new FeedListRefreshHandler(feedAdapter));
-		handlers.put(10005, new FeedListRefreshHandler(albumAdapter));
+		handlers.put(Messages.FEED_LOADED, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
+		handlers.put(Messages.ALBUM_LOADED, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
+		handlers.put(Messages.LIST_ADAPTER_RELOAD, new FeedListRefreshHandler(feedAdapter));
+		handlers.put(Messages.ALBUM_ADAPTER_RELOAD, new FeedListRefreshHandler(albumAdapter));
 		
-		handlers.put(10006, new FeedErrorMessageHandler());
+		handlers.put(Messages.FEED_ERROR, new FeedErrorMessageHandler());
 	}
 
 	public final boolean handleMessage(BaseActivity context, Message message) {

@@ -16,8 +16,8 @@ public class TransparentLinearLayout extends LinearLayout {
 		super(context, attrs);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
-		// Index 0 is the first styleable attribute. The default of 255 is fully opaque.
-		alpha = a.getInteger(0, 255);
+		// The default of 255 is fully opaque.
+		alpha = a.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
 		a.recycle();		
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app102695.activity.BaseActivity;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.image.cache.ImageCacheRef;
+import com.cyvotia.app102695.message.Messages;
 
 public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
 
@@ -14,12 +15,12 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     /**
-     * The result code is ignored. Only a BaseActivity source gets message 10005; any other Context
-     * drops the completion.
+     * The result code is ignored. Only a BaseActivity source gets message ALBUM_ADAPTER_RELOAD;
+     * any other Context drops the completion.
      */
     public void onComplete(ImageCacheRef object, Integer result) {
         if(source instanceof BaseActivity) {
-            ((BaseActivity)source).getMessageHandler().sendEmptyMessage(10005);
+            ((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.ALBUM_ADAPTER_RELOAD);
         }
     }
 

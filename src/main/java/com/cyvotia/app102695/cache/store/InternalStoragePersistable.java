@@ -28,8 +28,8 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 
     @Override
     protected OutputStream getOut(Context context) throws IOException {
-        // Mode 0 is Context.MODE_PRIVATE, which overwrites any existing file instead of appending.
-        return context.openFileOutput(filename, 0);
+        // MODE_PRIVATE overwrites any existing file instead of appending.
+        return context.openFileOutput(filename, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.cyvotia.app102695.activity.BaseActivity;
 import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.feed.cache.FeedCacheRef;
+import com.cyvotia.app102695.message.Messages;
 import com.cyvotia.app102695.systems.LogSystem;
 import com.cyvotia.app102695.util.StringUtils;
 
@@ -37,7 +38,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
     public void onComplete(FeedCacheRef result, Integer code) {
         if(!cancelled) {
             // Message id sent for any failed or stale load.
-            int messageId = 10006;
+            int messageId = Messages.FEED_ERROR;
 
             // success bit set and error bit clear
             if((code & Result.MASK) == Result.SUCCESS) {
@@ -69,7 +70,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
                 data.putString("text", updateText);
                 Message msg = new Message();
                 msg.setData(data);
-                msg.what = 10099;
+                msg.what = Messages.STATUS_MSG;
 
                 source.getMessageHandler().sendMessage(msg);
             }
@@ -82,7 +83,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
             data.putString("text", message);
             Message m = new Message();
             m.setData(data);
-            m.what = 10099;
+            m.what = Messages.STATUS_MSG;
             source.getMessageHandler().sendMessage(m);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app102695.activity.BaseActivity;
 import com.cyvotia.app102695.event.ICallback;
 import com.cyvotia.app102695.image.cache.ImageCacheRef;
+import com.cyvotia.app102695.message.Messages;
 
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 
@@ -22,7 +23,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 	public void onComplete(ImageCacheRef object, Integer result) {
 			// notify the activity that a thumbnail has loaded
 			if (source instanceof BaseActivity) {
-				((BaseActivity)source).getMessageHandler().sendEmptyMessage(10004);
+				((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
 			}
 		
 	}
