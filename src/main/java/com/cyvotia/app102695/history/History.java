@@ -101,7 +101,7 @@ public class History {
 	 */
 	public final boolean contains(HistoryLocation location) {
 		// Stacked entries are matched through equals, but the current one by url only.
-		return this.history.contains(location) || (lastLocation == null ? false : lastLocation.url.equals(location.url));
+		return this.history.contains(location) || (lastLocation != null && lastLocation.url.equals(location.url));
 	}
 	
 	public final int getMaxHistory() {

@@ -32,7 +32,7 @@ public class SessionQueue {
 	 * Each session is saved on its own; a failure is reported and the rest are still saved.
 	 */
 	public final void save(Context context) {
-		if (sessions.isEmpty() == false) {
+		if (!sessions.isEmpty()) {
 			for (Session session : sessions) {
 				try {
 					session.save(context);

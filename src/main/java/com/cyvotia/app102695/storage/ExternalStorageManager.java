@@ -20,11 +20,11 @@ public class ExternalStorageManager extends InternalCacheStorageManager {
 	public File getAppStoragePath(Context context) {
 		// Resolved on the first call and kept, even if storage availability changes later.
 		if (path == null) {
-			if (StorageUtils.isExternalStorageAvailable() != false) {
+			if (StorageUtils.isExternalStorageAvailable()) {
 				path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
 						"/Android/data/" + context.getPackageName() + "/cache/");
-				if (path != null && path.exists() == false) {
-					if (path.mkdirs() == false) {
+				if (path != null && !path.exists()) {
+					if (!path.mkdirs()) {
 						LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
 						path = super.getAppStoragePath(context);
 					}

@@ -12,12 +12,12 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
 	@Override
 	public File getAppStoragePath(Context context) {
 		if (path == null) {
-			if (StorageUtils.isExternalStorageAvailable() != false) {
+			if (StorageUtils.isExternalStorageAvailable()) {
 				// getExternalCacheDir can return null. That case, storage being unavailable and a
 				// failed mkdirs all fall back to the parent class.
 				path = context.getExternalCacheDir();
-				if (path != null && path.exists() == false) {
-					if (path.mkdirs() == false) {
+				if (path != null && !path.exists()) {
+					if (!path.mkdirs()) {
 						LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
 						path = super.getAppStoragePath(context);
 					}

@@ -12,8 +12,8 @@ public class InternalCacheStorageManager implements IStorageManager {
 	public File getAppStoragePath(Context context) {
 		File path = context.getCacheDir();
 		// A failed mkdirs is only logged, and the path is returned even though it may not exist.
-		if (path.exists() == false) {
-			if (path.mkdirs() == false) {
+		if (!path.exists()) {
+			if (!path.mkdirs()) {
 				LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
 			}
 		}

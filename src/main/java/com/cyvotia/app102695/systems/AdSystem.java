@@ -28,7 +28,7 @@ public class AdSystem extends BaseSystem {
 		// type.
 		enabled = SystemManager.getInstance().getConfigSystem().getSysConfig().getBooleanProperty(
 					"ads.enabled", true) &&
-				StringUtils.isNull(SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType()) == false;
+				!StringUtils.isNull(SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType());
 	}
 	
 	@SuppressWarnings("unchecked")

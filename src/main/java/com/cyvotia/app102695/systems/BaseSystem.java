@@ -12,7 +12,7 @@ public abstract class BaseSystem implements IAppSystem {
 
 	@Override
 	public final void onCreate(Context context) throws Exception {
-		if (created == false) {
+		if (!created) {
 			// The flag is set after doOnCreate, so if it throws, the next onCreate tries again.
 			doOnCreate(context);
 			created = true;
@@ -21,7 +21,7 @@ public abstract class BaseSystem implements IAppSystem {
 	
 	@Override
 	public final void onDestroy(Context context) throws Exception {
-		if (created != false) {
+		if (created) {
 			// Cleared before doOnDestroy, so a destroy that throws is not run again.
 			created = false;
 			doOnDestroy(context);

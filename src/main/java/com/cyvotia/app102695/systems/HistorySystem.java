@@ -76,7 +76,7 @@ public final class HistorySystem extends BaseSystem {
 	 */
 	private final FeedLoadCallBack go(BaseActivity source, String url, String section, int view, boolean addToHistory) {
 		FeedLoadCallBack cb = null;
-		if (addToHistory != false) {
+		if (addToHistory) {
 			last = history.add(url, section, view);
 		}
 		// Only the feed view returns a callback; album and other views return null.
