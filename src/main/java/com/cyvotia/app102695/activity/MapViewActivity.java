@@ -56,12 +56,9 @@ public class MapViewActivity extends MapActivity{
         originalLong = Double.parseDouble(lon_string);
         originalLat = Double.parseDouble(lat_string);
               
-		// GeoPoint takes whole microdegrees. For example, 51.5 becomes 51500000, and intValue
+		// GeoPoint takes whole microdegrees. For example, 51.5 becomes 51500000, and the cast
 		// truncates any fraction toward zero.
-		Double temp_long = originalLong*1000000;
-		Double temp_lat = originalLat*1000000;
-        
-		GeoPoint point = new GeoPoint( temp_lat.intValue(), temp_long.intValue() );
+		GeoPoint point = new GeoPoint( (int) (originalLat*1000000), (int) (originalLong*1000000) );
         
         List<Overlay> mapOverlays = mapView.getOverlays();
         Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);

@@ -114,7 +114,7 @@ public final class Result {
 		// A code missing from both maps yields null.
 		Integer description = resultDescriptions.get(resultCode);
 		return description != null
-					? context.getString(resultDescriptions.get(resultCode))
+					? context.getString(description)
 					: decode(resultCode);
 	}
 }

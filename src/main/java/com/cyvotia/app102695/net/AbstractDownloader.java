@@ -51,8 +51,7 @@ public abstract class AbstractDownloader implements IDownloader {
                 callback.onMessage(context.getString(R.string.net_downloading));
             }
 
-            int process = processStream(in, out, result, callback);
-            return process;
+            return processStream(in, out, result, callback);
 
         } catch (IOException e) {
             ErrorHandler.handleException(e);

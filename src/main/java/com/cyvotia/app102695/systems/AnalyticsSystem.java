@@ -65,7 +65,7 @@ public final class AnalyticsSystem extends BaseSystem {
 		SystemConfig sysConfig = SystemManager.getInstance().getConfigSystem().getSysConfig();
 		
 		if (sysConfig != null) {
-			result = result || sysConfig.getBooleanProperty("flurry.enabled", true);
+			result = sysConfig.getBooleanProperty("flurry.enabled", true);
 		}
 		
 		return result;

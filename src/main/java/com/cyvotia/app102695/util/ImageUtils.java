@@ -45,9 +45,7 @@ public final class ImageUtils {
         } else if (actualHeight > actualWidth){
             viewMaxSize = (int)(imgMaxSize * scale);
         }
-        bmp = resize(bmp, viewMaxSize, imgMaxSize);
-
-        return bmp;
+        return resize(bmp, viewMaxSize, imgMaxSize);
     }    
     
     public static final Bitmap resizeDIP(Bitmap bmp, int width, int height) {

@@ -10,8 +10,6 @@ public final class JSONUtils {
      * Reads the whole stream as UTF-8 and throws unless the text is a JSON object.
      */
     public static final JSONObject read(InputStream is) throws Exception {
-        String jsonStr = IOUtils.read(is, "UTF-8");
-        JSONObject json = new JSONObject(jsonStr);
-        return json;
+        return new JSONObject(IOUtils.read(is, "UTF-8"));
     }
 }

@@ -18,8 +18,7 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
      * -1 default.
      */
     public MMAdView createAd(Activity activity, MillennialExtras extras) {
-        MMAdView mma = new MMAdView(activity, extras.getAppId(), extras.getAdType(), extras.getRefreshInterval(), extras.isTestMode(), extras.getMetaData());
-        return mma;
+        return new MMAdView(activity, extras.getAppId(), extras.getAdType(), extras.getRefreshInterval(), extras.isTestMode(), extras.getMetaData());
     }
 
     public MillennialExtras getExtras(Activity activity) {

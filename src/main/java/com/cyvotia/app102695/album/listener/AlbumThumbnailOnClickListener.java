@@ -20,7 +20,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
     	// The AdapterView must be backed by an AlbumAdapter, and position indexes its entries
     	// directly.
     	AlbumAdapter albumAdapter = (AlbumAdapter) adapterView.getAdapter();
-        FeedEntry entry = (FeedEntry) albumAdapter.getEntries().get(position);
+        FeedEntry entry = albumAdapter.getEntries().get(position);
 
         // start AlbumImageActivity
         Intent intent = new Intent(context, AlbumImageActivity.class);

@@ -17,7 +17,6 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
      */
     @Override
     protected Integer doInBackground(CacheableLoadDataTask<T,C,K>... params) {
-        Integer integer = null;
         try {
             // Only the first parameter is used; any extra tasks passed to execute are ignored.
             CacheableLoadDataTask<T, C, K> ref = params[0];
@@ -26,14 +25,12 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
             if (ref.getCallback() != null) {
                 ref.getCallback().onComplete(ref.getCacheable(), result);
             }
-            integer = result;
+            return result;
         }
         catch (Exception e) {
             ErrorHandler.handleException(e);
-            integer = Result.RESULT_FAIL_UNKNOWN;
+            return Result.RESULT_FAIL_UNKNOWN;
         }
-
-        return integer;
     }
 
 }

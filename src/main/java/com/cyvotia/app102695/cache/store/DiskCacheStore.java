@@ -143,9 +143,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
                 T object = cache.get(cacheKey);
                 // Entries that get returns as null are skipped, so they are missing after the next
                 // restore.
-                if (object != null && object instanceof IPersistable) {
-                    IPersistable persistable = (IPersistable)object;
-                    Map<String, String> data = persistable.serialize(context);
+                if (object != null) {
+                    Map<String, String> data = object.serialize(context);
                     Set<String> dataKeys = data.keySet();
                     int keyOut = 0;
                     builder.append(Base64.encodeBytes(object.getClass().getName().getBytes()));

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app102695.R;
 import com.cyvotia.app102695.SystemManager;
@@ -48,7 +46,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
     AbsListView view = (AbsListView) activity.findViewById(listView);
     
     
-    FeedCacheRef feedCacheRef =  (FeedCacheRef) SystemManager.getInstance().getCacheSystem().getFeedCache().get(url);
+    FeedCacheRef feedCacheRef = SystemManager.getInstance().getCacheSystem().getFeedCache().get(url);
     // Each load installs a new scroll listener, replacing any earlier one, so it always refers to
     // this adapter.
     listener= new FeedListScrollListener(feedAdapter);
@@ -67,7 +65,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
         LogSystem.getLogger().warn("No entries for feed [" + url + "]");
       }
       
-      ((AdapterView<Adapter>)(AdapterView<?>)view).setAdapter(feedAdapter);
+      view.setAdapter(feedAdapter);
       
       SystemManager.getInstance().getViewSystem().showView(viewId);
     } else {

@@ -43,7 +43,7 @@ public class FeedProvider extends UrlDataProvider<Feed, FeedCacheRef, FeedProvid
   public File getLocalTempFileForDownload(Context context, FeedCacheRef cacheRef) {
     // The download target is the cache ref's own file, so downloaded data lands where the cache
     // keeps it.
-    return ((FeedCacheRef) cacheRef).getFile(context);
+    return cacheRef.getFile(context);
   }
 
   public FeedReader getReader() {

@@ -117,8 +117,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 	
 	public File getThumbnailFile(Context context) {
-		File f =  new File(getFile(context).getAbsolutePath() + "_thumb");
-		return f;
+		return new File(getFile(context).getAbsolutePath() + "_thumb");
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import com.cyvotia.app102695.util.HashUtils;
 import com.cyvotia.app102695.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -25,7 +26,7 @@ public class UrlSessionTransport implements ISessionTransport {
 	 */
 	public void init(Context context) {
 		AppConfig appConfig = SystemManager.getInstance().getConfigSystem().getAppConfig();
-		if (StringUtils.isNull(appConfig.getCyvotiaHost()) != false) {
+		if (StringUtils.isNull(appConfig.getCyvotiaHost())) {
 			sendOk = false;
 			return;
 		}
@@ -35,7 +36,7 @@ public class UrlSessionTransport implements ISessionTransport {
 		int app = appConfig.getAppID();
 		String build = appConfig.getBuildID();
         // The key is the uppercase MD5 of the secret, device id and app id, joined in that order.
-        String key = (secret + uuid + app);
+        String key = secret + uuid + app;
         key = HashUtils.getMd5Hash(key).toUpperCase();
         
         // The path comes from "session.url.root", with the analytics path as the default; query
@@ -52,11 +53,11 @@ public class UrlSessionTransport implements ISessionTransport {
 
 	@Override
 	public boolean send(Context context, Session session) throws Exception {
-		if (sendOk != false) {
+		if (sendOk) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			LogSystem.getLogger().info("Calling session api [" + url + "]");
 			HttpGet httpget = new HttpGet(url);
-			Integer responseCode;
+			int responseCode;
 			try {
 				HttpResponse response = httpclient.execute(httpget);
 				responseCode = response.getStatusLine().getStatusCode();
@@ -65,7 +66,7 @@ public class UrlSessionTransport implements ISessionTransport {
 				httpclient.getConnectionManager().shutdown();
 			}
 			
-			if (responseCode == 200) {
+			if (responseCode == HttpStatus.SC_OK) {
 				return true;
 			} else {
 				LogSystem.getLogger().warn("Session api responded with [" + responseCode + "].  Session will be queued");
