@@ -65,7 +65,7 @@ public class CachePersistenceTest extends AppHarness {
         newProcess();
         server.stop();
         MainActivity main = start().get();
-        assertTrue(cache().getImageCache().ketSet().contains(IMAGE));
+        assertTrue(cache().getImageCache().keySet().contains(IMAGE));
         ImageCacheRef restored = cache().getImageCache().get(IMAGE);
         assertTrue(restored.getLastTimeLoadedFromProvider() > 0);
         assertTrue(cache().getFeedCache().get(NEWS).getLastTimeLoadedFromProvider() > 0);
@@ -81,7 +81,7 @@ public class CachePersistenceTest extends AppHarness {
         setting("image.cache.reapCycle", 100);
         ActivityController<MainActivity> main = start();
         waitFor("reaped", () -> !image.getFile(app).exists() && !image.getThumbnailFile(app).exists()
-                && !cache().getImageCache().ketSet().contains(IMAGE));
+                && !cache().getImageCache().keySet().contains(IMAGE));
         main.pause();
     }
 

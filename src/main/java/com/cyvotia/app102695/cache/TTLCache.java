@@ -144,7 +144,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
     /**
      * A copy of the keys, safe to iterate while the cache changes.
      */
-    public synchronized Set<K> ketSet() {
+    public synchronized Set<K> keySet() {
         return new TreeSet<K>(entries.keySet());
     }
 
@@ -194,7 +194,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
      */
     public synchronized void destroy(Context context) {
         pause();
-        for (K key : ketSet()) {
+        for (K key : keySet()) {
             remove(key, true);
         }
     }

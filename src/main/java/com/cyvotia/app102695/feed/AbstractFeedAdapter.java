@@ -145,16 +145,16 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 				Vector2D vector = thumb.getOriginalDimensions();
 				// The check uses width plus height: 40 by 50 gives 90, which is below 100, so the
 				// image is not shown.
-				int area = vector.x + vector.y;
+				int widthPlusHeight = vector.x + vector.y;
 				
-				if (area >= 100) {
+				if (widthPlusHeight >= 100) {
 				    okToDisplay = true;
 				} else {
 				    okToDisplay = false;
 				}
 				
 				if (!okToDisplay) {
-					LogSystem.getLogger().debug("image is too small [" + area + "], ");
+					LogSystem.getLogger().debug("image is too small [" + widthPlusHeight + "], ");
 				}
 			}
 			

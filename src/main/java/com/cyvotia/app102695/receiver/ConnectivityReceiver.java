@@ -18,16 +18,16 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ConnectionSystem cS = SystemManager.getInstance().getConnectionSystem();
+		ConnectionSystem connectionSystem = SystemManager.getInstance().getConnectionSystem();
 		if( ConnectionUtils.isAirplaneModeOn(context) ){
 			LogSystem.getLogger().info("Airplane mode on");
-			cS.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );
+			connectionSystem.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );
 		}
 		else if( intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) ){
-			cS.setConnectionState( ConnectionSystem.State.DISCONNECTED );
+			connectionSystem.setConnectionState( ConnectionSystem.State.DISCONNECTED );
 		}
 		else{
-			cS.setConnectionState( ConnectionSystem.State.CONNECTED );
+			connectionSystem.setConnectionState( ConnectionSystem.State.CONNECTED );
 		}
 	}
 

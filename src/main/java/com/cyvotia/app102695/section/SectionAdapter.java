@@ -50,31 +50,31 @@ public class SectionAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View newView = convertView;
-		ViewHolder vH;
+		ViewHolder holder;
 		// View lookups are inflated and cached only for new rows; recycled rows reuse the holder
 		// stored in their tag.
 		if( newView == null ){
 			newView = inflater.inflate(R.layout.section_entry, null);
 			//Save reference to what we need
-			vH = new ViewHolder();
-			vH.imageView = (ImageView)newView.findViewById(R.id.sectionIcon);
-			vH.title = (TextView)newView.findViewById(R.id.sectionName);
-			newView.setTag(vH);
+			holder = new ViewHolder();
+			holder.imageView = (ImageView)newView.findViewById(R.id.sectionIcon);
+			holder.title = (TextView)newView.findViewById(R.id.sectionName);
+			newView.setTag(holder);
 		}
 		else{
-			vH = (ViewHolder)newView.getTag();
+			holder = (ViewHolder)newView.getTag();
 		}
-		Section s = sections.get(position);
-		vH.title.setText(s.getSectionName());
-		if(s.getIconPath() != null){			
+		Section section = sections.get(position);
+		holder.title.setText(section.getSectionName());
+		if(section.getIconPath() != null){			
 			InputStream in = null;
 			// The icon is read from the tabbar_images assets folder on every bind. A read failure
 			// is logged and the row is still returned without a new icon.
-			String filePath = "tabbar_images/"+s.getIconPath();
+			String filePath = "tabbar_images/"+section.getIconPath();
 			try{
 				in = context.getAssets().open(filePath);
-				Bitmap b = ImageUtils.load( in);
-				vH.imageView.setImageBitmap(b);
+				Bitmap icon = ImageUtils.load( in);
+				holder.imageView.setImageBitmap(icon);
 			}
 			catch(IOException e){
 				ErrorHandler.handleException(e);
@@ -90,10 +90,10 @@ public class SectionAdapter extends BaseAdapter {
 		}
 		else{
 			// A recycled row drops the icon of the section it showed before.
-			vH.imageView.setImageDrawable(null);
+			holder.imageView.setImageDrawable(null);
 		}
 		//Set holder as tag again.
-		newView.setTag(vH);
+		newView.setTag(holder);
 		
 		return newView;
 	}

@@ -36,9 +36,9 @@ public SectionOnClickListener( BaseActivity source, View ad ) {
 			SystemManager.getInstance().getAdSystem().triggerUpdate(source, ad, 
 					SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType());
 		}
-		Section s = sections.get(position);
-		int type = SystemManager.getInstance().getViewSystem().getViewForType(s.getSectionType());
-		SystemManager.getInstance().getHistorySystem().go(source, s.getUrl(), s.getSectionName(), type);
+		Section section = sections.get(position);
+		int viewId = SystemManager.getInstance().getViewSystem().getViewForType(section.getSectionType());
+		SystemManager.getInstance().getHistorySystem().go(source, section.getUrl(), section.getSectionName(), viewId);
 	}
 
 }

@@ -38,23 +38,23 @@ public final class CacheSystem extends BaseSystem {
 	protected void doOnCreate(Context context) throws Exception {
 		// Each cache gets its own pair of downloaders, wrapped in a FallbackDownloader with the
 		// HttpClient downloader listed first.
-		HttpClientDownloader imgDownloader1 = new HttpClientDownloader(context);
-		HttpClientDownloader feedDownloader1 = new HttpClientDownloader(context);
-		URLDownloader imgDownloader2 = new URLDownloader(context);
-		URLDownloader feedDownloader2 = new URLDownloader(context);
+		HttpClientDownloader imageHttpDownloader = new HttpClientDownloader(context);
+		HttpClientDownloader feedHttpDownloader = new HttpClientDownloader(context);
+		URLDownloader imageUrlDownloader = new URLDownloader(context);
+		URLDownloader feedUrlDownloader = new URLDownloader(context);
 		
 		// 5MB per data element max
-		imgDownloader1.setMaxDataSizeBytes(SystemConfig.getInstance().getLongProperty(
+		imageHttpDownloader.setMaxDataSizeBytes(SystemConfig.getInstance().getLongProperty(
 				"image.provider.maxDataSizeBytes", 1024 * 1024 * 5));
-		feedDownloader1.setMaxDataSizeBytes(SystemConfig.getInstance().getLongProperty(
+		feedHttpDownloader.setMaxDataSizeBytes(SystemConfig.getInstance().getLongProperty(
 				"feed.provider.maxDataSizeBytes", 1024 * 1024 * 5));
 		// The second downloader copies the first one's cap so both enforce the same limit. The
 		// default is 1024 * 1024 * 5 = 5,242,880 bytes.
-		imgDownloader2.setMaxDataSizeBytes(imgDownloader1.getMaxDataSizeBytes());
-		feedDownloader2.setMaxDataSizeBytes(feedDownloader1.getMaxDataSizeBytes());
+		imageUrlDownloader.setMaxDataSizeBytes(imageHttpDownloader.getMaxDataSizeBytes());
+		feedUrlDownloader.setMaxDataSizeBytes(feedHttpDownloader.getMaxDataSizeBytes());
 		
-		imageDownloader = new FallbackDownloader(imgDownloader1, imgDownloader2);
-		feedDownloader = new FallbackDownloader(feedDownloader1, feedDownloader2);
+		imageDownloader = new FallbackDownloader(imageHttpDownloader, imageUrlDownloader);
+		feedDownloader = new FallbackDownloader(feedHttpDownloader, feedUrlDownloader);
 		
 		// Downloaders are initialised before the providers that use them are built.
 		imageDownloader.init(context);

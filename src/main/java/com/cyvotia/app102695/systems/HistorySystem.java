@@ -75,14 +75,14 @@ public final class HistorySystem extends BaseSystem {
 	 * null-checked here.
 	 */
 	private final FeedLoadCallBack go(BaseActivity source, String url, String section, int view, boolean addToHistory) {
-		FeedLoadCallBack cb = null;
+		FeedLoadCallBack callback = null;
 		if (addToHistory) {
 			last = history.add(url, section, view);
 		}
 		// Only the feed view returns a callback; album and other views return null.
 		switch(view) {
 		case R.id.feedview:
-			cb = FeedManager.getInstance().loadFeed(source, url, section);
+			callback = FeedManager.getInstance().loadFeed(source, url, section);
 			break;
 		case R.id.albumview:
 			FeedManager.getInstance().loadAlbum(source, url, section);
@@ -92,7 +92,7 @@ public final class HistorySystem extends BaseSystem {
 			break;
 		}
 		
-		return cb;
+		return callback;
 	}
 	
 	public final HistoryLocation getLast() {

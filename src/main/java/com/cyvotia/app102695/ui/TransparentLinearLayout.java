@@ -25,7 +25,7 @@ public class TransparentLinearLayout extends LinearLayout {
 		super(context);
 	}
 
-	public final int getAlpha_2() {
+	public final int getBackgroundAlpha() {
 		return alpha;
 	}
 	

@@ -17,7 +17,7 @@ public final class ImageUtils {
      */
     public static final Bitmap getAsThumbnail(Bitmap bmp, int width, int height) {
         float density = 1.0f;
-        int viewMaxSize, imgMaxSize;
+        int targetWidth, targetHeight;
 
         int actualWidth = bmp.getWidth();
         int actualHeight = bmp.getHeight();
@@ -33,19 +33,19 @@ public final class ImageUtils {
         }
 
         // For example, 100 dp at density 1.5 gives 150 px.
-        viewMaxSize = (int)Math.ceil(width * density);
-        imgMaxSize = (int)Math.ceil(height * density);
+        targetWidth = (int)Math.ceil(width * density);
+        targetHeight = (int)Math.ceil(height * density);
 
         // The longer side takes the box's size on that side and the other side follows it. For
         // example, a 200x100 image in a 150x150 box gives scale 2, so it becomes 150x75. A 100x200
         // image gives scale 0.5, so 75x150. A square image fills the box.
         float scale = (float)actualWidth / (float)actualHeight;
         if (actualWidth > actualHeight) {
-            imgMaxSize = (int)(viewMaxSize / scale);
+            targetHeight = (int)(targetWidth / scale);
         } else if (actualHeight > actualWidth){
-            viewMaxSize = (int)(imgMaxSize * scale);
+            targetWidth = (int)(targetHeight * scale);
         }
-        return resize(bmp, viewMaxSize, imgMaxSize);
+        return resize(bmp, targetWidth, targetHeight);
     }    
     
     public static final Bitmap resizeDIP(Bitmap bmp, int width, int height) {

@@ -128,10 +128,10 @@ public class CacheRulesTest extends AppHarness {
         cache.put("b", b, 50);
         cache.put("c", c, -1);
         cache.setReapCycle(20);
-        waitFor("reaping", () -> !cache.ketSet().contains("b"));
+        waitFor("reaping", () -> !cache.keySet().contains("b"));
         cache.pause();
         assertEquals(List.of(true), b.removed);
-        assertTrue(cache.ketSet().contains("c"));
+        assertTrue(cache.keySet().contains("c"));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class CacheRulesTest extends AppHarness {
         byCount.put("b", b);
         byCount.get("a");
         byCount.put("c", new Entry("c"));
-        assertEquals(Set.of("a", "c"), byCount.ketSet());
+        assertEquals(Set.of("a", "c"), byCount.keySet());
         assertEquals(List.of(true), b.removed);
         assertEquals(List.of(), a.removed);
 
@@ -155,11 +155,11 @@ public class CacheRulesTest extends AppHarness {
         bySize.put("y", y);
         bySize.get("x");
         bySize.put("z", new Entry("z", 40));
-        assertEquals(Set.of("x", "z"), bySize.ketSet());
+        assertEquals(Set.of("x", "z"), bySize.keySet());
         assertEquals(List.of(true), y.removed);
         // The entry just put stays even when it alone is over the cap.
         bySize.put("w", new Entry("w", 500));
-        assertEquals(Set.of("w"), bySize.ketSet());
+        assertEquals(Set.of("w"), bySize.keySet());
         assertEquals(List.of(true), x.removed);
     }
 
@@ -176,15 +176,15 @@ public class CacheRulesTest extends AppHarness {
         assertNull(cache.remove("a", true));
         assertEquals(List.of(false), a.removed);
         cache.clear();
-        assertTrue(cache.ketSet().isEmpty());
+        assertTrue(cache.keySet().isEmpty());
         assertEquals(List.of(false), b.removed);
 
         cache.put("b", b);
         cache.put("c", c);
-        for (String key : cache.ketSet()) {
+        for (String key : cache.keySet()) {
             cache.remove(key, true);
         }
-        assertTrue(cache.ketSet().isEmpty());
+        assertTrue(cache.keySet().isEmpty());
         assertEquals(List.of(false, true), c.removed);
     }
 
@@ -291,7 +291,7 @@ public class CacheRulesTest extends AppHarness {
 
         newProcess();
         feeds = caches();
-        assertEquals(Set.of(NEWS, missing), feeds.ketSet());
+        assertEquals(Set.of(NEWS, missing), feeds.keySet());
         FeedCacheRef back = feeds.get(NEWS);
         assertEquals(NEWS, back.getUrl());
         assertEquals(Result.RESULT_SUCCESS, back.getLastResult());
@@ -308,14 +308,14 @@ public class CacheRulesTest extends AppHarness {
         }
         CacheSystem cacheSystem = SystemManager.getInstance().getCacheSystem();
         assertThrows(ClassNotFoundException.class, () -> cacheSystem.restore(app));
-        assertEquals(Set.of(missing), feeds.ketSet());
+        assertEquals(Set.of(missing), feeds.keySet());
 
         // An empty value is read like the others.
         try (OutputStream out = new GZIPOutputStream(new FileOutputStream(store))) {
             out.write(String.join("\n", lines.get(0) + "," + Base64.encodeBytes("note".getBytes()) + ":", lines.get(1), "").getBytes());
         }
         cacheSystem.restore(app);
-        assertEquals(Set.of(NEWS, missing), feeds.ketSet());
+        assertEquals(Set.of(NEWS, missing), feeds.keySet());
 
         // A save that fails part way leaves the store it was to replace.
         feeds.put("bad", new FeedCacheRef() {
@@ -330,7 +330,7 @@ public class CacheRulesTest extends AppHarness {
         });
         assertThrows(IllegalStateException.class, () -> cacheSystem.save(app));
         cacheSystem.restore(app);
-        assertEquals(Set.of(NEWS, missing), feeds.ketSet());
+        assertEquals(Set.of(NEWS, missing), feeds.keySet());
 
         // So is a line with no values.
         DiskCacheStore<String, Entry, TTLCache<String, Entry>> blanks = new DiskCacheStore<>("blank.cache") {
@@ -343,7 +343,7 @@ public class CacheRulesTest extends AppHarness {
         Files.writeString(blanks.getCacheFile(app).toPath(), Base64.encodeBytes(Blank.class.getName().getBytes()) + "|\n");
         TTLCache<String, Entry> cache = new TTLCache<>(app);
         blanks.restore(app, cache);
-        assertEquals(Set.of("blank"), cache.ketSet());
+        assertEquals(Set.of("blank"), cache.keySet());
     }
 
     /** An entry the store can create by its class name. */

@@ -24,8 +24,8 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
      */
     private int maxAttempts = 5;
     
-    public AsyncTTLCache(Context context, int period, int maxSize) {
-        super(context, period, maxSize);
+    public AsyncTTLCache(Context context, int initialCapacity, int maxSize) {
+        super(context, initialCapacity, maxSize);
     }
 
     public AsyncTTLCache(Context context, int maxSize) {

@@ -111,7 +111,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
      */
     public synchronized void save(Context context, C cache) throws Exception {
         // Line format: Base64(class name)|Base64(key):Base64(value),... with one entry per line.
-        Set<K> keys = cache.ketSet();
+        Set<K> keys = cache.keySet();
         String storePath = getStorePath(context).getAbsolutePath();
         String file = storePath + System.getProperty("file.separator") + filename;
         String tmpFile = file + "_tmp";

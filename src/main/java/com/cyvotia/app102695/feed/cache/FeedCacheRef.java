@@ -46,7 +46,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
     }
 
     // Result codes are bit masks: Result.SUCCESS marks success, Result.RESULT_FAIL marks an error
-    protected <T> int loadFromLocalStore(Context context, ICallback<T> tiCallback) {
+    protected <T> int loadFromLocalStore(Context context, ICallback<T> callback) {
         // Starts as success; it stays so only if the file parses into a non-empty feed that is not
         // stale.
         int retVal = Result.RESULT_SUCCESS_FILE;
@@ -123,11 +123,11 @@ public class FeedCacheRef extends RemoteCachePersistable {
         return retVal;
     }
 
-    protected <T> int loadFromProvider(Context context, ICallback<T> tiCallback) {
+    protected <T> int loadFromProvider(Context context, ICallback<T> callback) {
         int retVal;
 
         if(cache.getFeedProvider()!=null){
-            FeedProviderResult result = cache.getFeedProvider().getData(context, this, tiCallback);
+            FeedProviderResult result = cache.getFeedProvider().getData(context, this, callback);
 
             retVal = result.getResult();
 

@@ -53,15 +53,15 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
             }
 
             // The load result is always posted with the raw code, before any status text.
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("url", url);
-            bundle2.putString("section", section);
-            bundle2.putInt("view", listViewId);
-            bundle2.putInt("result", code);
-            Message m2 = new Message();
-            m2.setData(bundle2);
-            m2.what = messageId;
-            source.getMessageHandler().sendMessage(m2);
+            Bundle resultData = new Bundle();
+            resultData.putString("url", url);
+            resultData.putString("section", section);
+            resultData.putInt("view", listViewId);
+            resultData.putInt("result", code);
+            Message resultMessage = new Message();
+            resultMessage.setData(resultData);
+            resultMessage.what = messageId;
+            source.getMessageHandler().sendMessage(resultMessage);
 
             // Status text is sent only on success and after the result message.
             if((code & Result.MASK) == Result.SUCCESS){

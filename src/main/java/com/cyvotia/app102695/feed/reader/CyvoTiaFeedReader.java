@@ -115,9 +115,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 	 * Parse the RSS Feeds first
 	 * ************************
 	 */
-	NodeList chanelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
-	if(chanelNodes!=null) {
-      Element channelElement = (Element)chanelNodes.item(0);
+	NodeList channelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
+	if(channelNodes!=null) {
+      Element channelElement = (Element)channelNodes.item(0);
       // A document without a channel element goes to the Atom branch below.
       if(channelElement!=null) {
 	    NodeList channelLinkList = channelElement.getElementsByTagName(ATTR_LINK);
@@ -130,8 +130,8 @@ public class CyvoTiaFeedReader extends FeedReader {
         if(matcherBaseUri.find()) 
           rssFeed.setBaseUrl(matcherBaseUri.group(0));
         
-	    NodeList channelStringList = channelElement.getElementsByTagName(ATTR_TITLE);
-        Element channelTitleLine = (Element)channelStringList.item(0);
+	    NodeList channelTitleList = channelElement.getElementsByTagName(ATTR_TITLE);
+        Element channelTitleLine = (Element)channelTitleList.item(0);
         String channelTitleStr = getCharacterDataFromElement(channelTitleLine);
         rssFeed.setTitle(channelTitleStr);
         NodeList nodes = channelElement.getElementsByTagName("item");
@@ -353,11 +353,11 @@ public class CyvoTiaFeedReader extends FeedReader {
 		   if(matcherBaseUri.find()) rssFeed.setBaseUrl(matcherBaseUri.group(0));
 		 }
 		/* Set the name and email */
-		Author fa = new Author();
-		fa.setEmail(emailStr);
-		fa.setName(nameStr);
-		fa.setUrl(atomLinkStr);
-		rssFeed.setAuthor(fa);
+		Author feedAuthor = new Author();
+		feedAuthor.setEmail(emailStr);
+		feedAuthor.setName(nameStr);
+		feedAuthor.setUrl(atomLinkStr);
+		rssFeed.setAuthor(feedAuthor);
 	  }
 	  /* Get the URI */
 	  NodeList atomlink = doc.getElementsByTagName("uri");
@@ -369,9 +369,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 	  }
 	  /* Get the channel title */
 	  NodeList titleNodes = doc.getElementsByTagName("title");
-	  Element AtomTitle = (Element)titleNodes.item(0);
-	  if(AtomTitle!=null) {
-	    String atomTitleStr = getCharacterDataFromElement(AtomTitle);
+	  Element atomTitle = (Element)titleNodes.item(0);
+	  if(atomTitle!=null) {
+	    String atomTitleStr = getCharacterDataFromElement(atomTitle);
 		rssFeed.setTitle(atomTitleStr);
 	  }
 	  /* Parsing the entry nodes */
@@ -393,15 +393,15 @@ public class CyvoTiaFeedReader extends FeedReader {
 		}
 		/* Get the summary if possible */
 		NodeList summaryNodes = element.getElementsByTagName("summary");
-		Element summaryTitle = (Element)summaryNodes.item(0);
-		if(summaryTitle!=null) {
-		  summaryStr = getCharacterDataFromElement(summaryTitle);
+		Element summaryLine = (Element)summaryNodes.item(0);
+		if(summaryLine!=null) {
+		  summaryStr = getCharacterDataFromElement(summaryLine);
 		}
 		/* Get the publish date */
 		NodeList publishedNodes = element.getElementsByTagName("published");
-		Element publishedTitle = (Element)publishedNodes.item(0);
-		if(publishedTitle!=null) {
-		  publishedStr = getCharacterDataFromElement(publishedTitle);
+		Element publishedLine = (Element)publishedNodes.item(0);
+		if(publishedLine!=null) {
+		  publishedStr = getCharacterDataFromElement(publishedLine);
 		}
 		/* Get the URL to the full article */
 		NodeList articleLinkList = element.getElementsByTagName(ATTR_LINK);

@@ -28,10 +28,10 @@ public class ImageProvider extends UrlDataProvider<Bitmap,ImageCacheRef, ImagePr
 	@Override
 	public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream is) throws Exception {
 		Bitmap bmp = null;
-		String s = ref.getUrl().toLowerCase();
+		String lowerCaseUrl = ref.getUrl().toLowerCase();
 		try {
 			// The URL is lowercased, so "JPG" also matches, but ".jpeg" does not.
-			if (s.endsWith("jpg")) {
+			if (lowerCaseUrl.endsWith("jpg")) {
 				bmp = BitmapFactory.decodeStream(new PatchInputStream(is));
 			} else {
 				bmp = BitmapFactory.decodeStream(is);
@@ -51,10 +51,10 @@ public class ImageProvider extends UrlDataProvider<Bitmap,ImageCacheRef, ImagePr
 	}
 
 	@Override
-	public File getLocalTempFileForDownload(Context context, ImageCacheRef obj) {
+	public File getLocalTempFileForDownload(Context context, ImageCacheRef ref) {
 		// Downloads go to the ref's own cache file, and saveImage then keeps that file rather than
 		// rewriting it.
-		return obj.getFile(context);
+		return ref.getFile(context);
 	}
 
 }
