@@ -73,32 +73,32 @@ public final class Result {
      */
     private static Map<Integer, String> decoded = new TreeMap<Integer, String>();
     static {
-     decoded.put(Integer.valueOf(RESULT_FAIL), "FAIL");
-     decoded.put(Integer.valueOf(SUCCESS), "SUCCESS");
+     decoded.put(RESULT_FAIL, "FAIL");
+     decoded.put(SUCCESS, "SUCCESS");
      
-     decoded.put(Integer.valueOf(RESULT_NEW), "RESULT_NEW");
-     decoded.put(Integer.valueOf(RESULT_SUCCESS), "RESULT_SUCCESS");
-     decoded.put(Integer.valueOf(RESULT_SUCCESS_CACHE), "RESULT_SUCCESS_CACHE");
-     decoded.put(Integer.valueOf(RESULT_SUCCESS_FILE), "RESULT_SUCCESS_FILE");
+     decoded.put(RESULT_NEW, "RESULT_NEW");
+     decoded.put(RESULT_SUCCESS, "RESULT_SUCCESS");
+     decoded.put(RESULT_SUCCESS_CACHE, "RESULT_SUCCESS_CACHE");
+     decoded.put(RESULT_SUCCESS_FILE, "RESULT_SUCCESS_FILE");
      
-     decoded.put(Integer.valueOf(RESULT_FAIL_NOT_FOUND), "RESULT_FAIL_NOT_FOUND");
-     decoded.put(Integer.valueOf(RESULT_FAIL_OUT_OF_MEMORY), "RESULT_FAIL_OUT_OF_MEMORY");
-     decoded.put(Integer.valueOf(RESULT_FAIL_IO_ERROR), "RESULT_FAIL_IO_ERROR");
-     decoded.put(Integer.valueOf(RESULT_FAIL_UNKNOWN), "RESULT_FAIL_UNKNOWN");
-     decoded.put(Integer.valueOf(RESULT_FAIL_NO_PROVIDER), "RESULT_FAIL_NO_PROVIDER");
-     decoded.put(Integer.valueOf(RESULT_FAIL_DATA_TOO_LARGE), "RESULT_FAIL_DATA_TOO_LARGE");
-     decoded.put(Integer.valueOf(RESULT_FAIL_TIMEOUT), "RESULT_FAIL_TIMEOUT");
-     decoded.put(Integer.valueOf(RESULT_FAIL_INVALID_URL), "RESULT_FAIL_INVALID_URL");
-     decoded.put(Integer.valueOf(RESULT_FAIL_INTERNAL_ERROR), "RESULT_FAIL_INTERNAL_ERROR");
-     decoded.put(Integer.valueOf(RESULT_FAIL_BAD_FEED), "RESULT_FAIL_BAD_FEED");
-     decoded.put(Integer.valueOf(RESULT_FAIL_NO_CONNECTION), "RESULT_FAIL_NO_CONNECTION");
+     decoded.put(RESULT_FAIL_NOT_FOUND, "RESULT_FAIL_NOT_FOUND");
+     decoded.put(RESULT_FAIL_OUT_OF_MEMORY, "RESULT_FAIL_OUT_OF_MEMORY");
+     decoded.put(RESULT_FAIL_IO_ERROR, "RESULT_FAIL_IO_ERROR");
+     decoded.put(RESULT_FAIL_UNKNOWN, "RESULT_FAIL_UNKNOWN");
+     decoded.put(RESULT_FAIL_NO_PROVIDER, "RESULT_FAIL_NO_PROVIDER");
+     decoded.put(RESULT_FAIL_DATA_TOO_LARGE, "RESULT_FAIL_DATA_TOO_LARGE");
+     decoded.put(RESULT_FAIL_TIMEOUT, "RESULT_FAIL_TIMEOUT");
+     decoded.put(RESULT_FAIL_INVALID_URL, "RESULT_FAIL_INVALID_URL");
+     decoded.put(RESULT_FAIL_INTERNAL_ERROR, "RESULT_FAIL_INTERNAL_ERROR");
+     decoded.put(RESULT_FAIL_BAD_FEED, "RESULT_FAIL_BAD_FEED");
+     decoded.put(RESULT_FAIL_NO_CONNECTION, "RESULT_FAIL_NO_CONNECTION");
     }
     
     /**
      * Returns null for any code not added above.
      */
     public static final String decode(int result) {
-        return decoded.get(Integer.valueOf(result));
+        return decoded.get(result);
     }
 
     public static final void debugPrint() {
@@ -106,7 +106,7 @@ public final class Result {
         // TreeMap iterates keys in ascending order, so success codes (0x01…) print before failures
         // (0x10…); both stay positive ints.
         for(Integer i : keys) {
-            System.out.println(decoded.get(Integer.valueOf(i)) + "\t\t" + i);
+            System.out.println(decoded.get(i) + "\t\t" + i);
         }
     }
     
