@@ -195,13 +195,13 @@ public class CacheRulesTest extends AppHarness {
         cache.setMaxAttempts(1);
         Calls<Entry> calls = new Calls<>();
         cache.get("none", calls);
-        assertEquals(268435457, calls.next());
+        assertEquals(Result.RESULT_FAIL_NOT_FOUND, calls.next());
         assertNull(calls.last);
 
         Entry loaded = cache.get("loaded");
         loaded.loaded = true;
         cache.get("loaded", calls);
-        assertEquals(16777232, calls.next());
+        assertEquals(Result.RESULT_SUCCESS_CACHE, calls.next());
         assertEquals(0, loaded.getAttempts());
 
         // A success allows a new load whatever the attempts.
@@ -255,9 +255,9 @@ public class CacheRulesTest extends AppHarness {
 
         // Expired: the provider is asked, and its failure keeps 256.
         Entry old = new Entry("old");
-        old.local = 256;
+        old.local = Result.RESULT_SUCCESS_EXPIRED;
         old.remote = Result.RESULT_FAIL_IO_ERROR;
-        assertEquals(256, old.loadData(app, null));
+        assertEquals(Result.RESULT_SUCCESS_EXPIRED, old.loadData(app, null));
         assertEquals(1, old.loads);
         assertEquals(-1, old.getLastTimeLoadedFromProvider());
         old.remote = Result.RESULT_SUCCESS;
@@ -265,8 +265,8 @@ public class CacheRulesTest extends AppHarness {
         assertTrue(old.getLastTimeLoadedFromProvider() >= before);
 
         SystemManager.getInstance().getConnectionSystem().setConnectionState(ConnectionSystem.State.AIRPLANE_MODE);
-        assertEquals(268439824, e.loadData(app, null));
-        assertEquals(256, old.loadData(app, null));
+        assertEquals(Result.RESULT_FAIL_NO_CONNECTION, e.loadData(app, null));
+        assertEquals(Result.RESULT_SUCCESS_EXPIRED, old.loadData(app, null));
         assertEquals(2, e.loads);
         assertEquals(2, old.loads);
     }
@@ -279,7 +279,7 @@ public class CacheRulesTest extends AppHarness {
         feeds.get(NEWS, calls);
         assertEquals(Result.RESULT_SUCCESS, calls.next());
         feeds.get(missing, calls);
-        assertEquals(268435457, calls.next());
+        assertEquals(Result.RESULT_FAIL_NOT_FOUND, calls.next());
         FeedCacheRef news = feeds.get(NEWS);
         SystemManager.getInstance().getCacheSystem().save(app);
         File store = new File(news.getFile(app).getParentFile(), "feed.cache");
@@ -296,7 +296,7 @@ public class CacheRulesTest extends AppHarness {
         assertEquals(NEWS, back.getUrl());
         assertEquals(Result.RESULT_SUCCESS, back.getLastResult());
         assertEquals(news.getLastTimeLoadedFromProvider(), back.getLastTimeLoadedFromProvider());
-        assertEquals(268435457, feeds.get(missing).getLastResult());
+        assertEquals(Result.RESULT_FAIL_NOT_FOUND, feeds.get(missing).getLastResult());
         assertTrue(back.getFile(app).exists());
         feeds.get(NEWS, calls);
         assertEquals(Result.RESULT_SUCCESS_FILE, calls.next());

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.cyvotia.app102695.AppHarness;
 import com.cyvotia.app102695.SystemManager;
+import com.cyvotia.app102695.cache.Result;
 import com.cyvotia.app102695.event.ICallback;
 
 import java.io.ByteArrayOutputStream;
@@ -52,21 +53,21 @@ public class DownloaderTest extends AppHarness {
 
     @Test
     public void fallbackOnlyOnOrdinaryFailures() {
-        Integer[] fallsBack = {268435457, 268435473, 268439552, null};
-        Integer[] staysPut = {268439568, 268435472, 16777217};
+        Integer[] fallsBack = {Result.RESULT_FAIL_NOT_FOUND, Result.RESULT_FAIL_IO_ERROR, Result.RESULT_FAIL_TIMEOUT, null};
+        Integer[] staysPut = {Result.RESULT_FAIL_DATA_TOO_LARGE, Result.RESULT_FAIL_OUT_OF_MEMORY, Result.RESULT_SUCCESS};
         for (Integer first : fallsBack) {
-            Fixed second = new Fixed(16777217);
-            assertEquals(16777217, new FallbackDownloader(new Fixed(first), second).get(NEWS, null, null));
+            Fixed second = new Fixed(Result.RESULT_SUCCESS);
+            assertEquals(Result.RESULT_SUCCESS, new FallbackDownloader(new Fixed(first), second).get(NEWS, null, null));
             assertEquals(1, second.calls);
         }
         for (Integer first : staysPut) {
-            Fixed second = new Fixed(16777217);
+            Fixed second = new Fixed(Result.RESULT_SUCCESS);
             assertEquals((int) first, new FallbackDownloader(new Fixed(first), second).get(NEWS, new ByteArrayOutputStream(), null));
             assertEquals(0, second.calls);
         }
 
         // a primary that fails part way leaves none of its bytes ahead of the secondary's
-        Fixed partial = new Fixed(268435473) {
+        Fixed partial = new Fixed(Result.RESULT_FAIL_IO_ERROR) {
             @Override
             public int get(String uri, OutputStream out, ICallback<?> callback) {
                 new PrintStream(out).print("partial");
@@ -74,7 +75,7 @@ public class DownloaderTest extends AppHarness {
             }
         };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertEquals(16777217, new FallbackDownloader(partial, new Fixed(16777217)).get(NEWS, out, null));
+        assertEquals(Result.RESULT_SUCCESS, new FallbackDownloader(partial, new Fixed(Result.RESULT_SUCCESS)).get(NEWS, out, null));
         assertEquals(0, out.size());
     }
 
@@ -84,14 +85,14 @@ public class DownloaderTest extends AppHarness {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         HttpClientDownloader http = httpClient();
         http.setMaxDataSizeBytes(news.length - 1);
-        assertEquals(268439568, http.get(NEWS, out, null));
+        assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, http.get(NEWS, out, null));
         assertEquals(0, out.size());
 
         // No length known: the chunk that crosses the cap and those after it are not written.
         URLDownloader url = new URLDownloader(app);
         url.setBufferSize(256);
         url.setMaxDataSizeBytes(1000);
-        assertEquals(268439568, url.get(NEWS, out, null));
+        assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, url.get(NEWS, out, null));
         assertTrue(out.size() + " bytes", out.size() > 1000 - 256 && out.size() <= 1000);
         assertArrayEquals(Arrays.copyOf(news, out.size()), out.toByteArray());
     }
@@ -103,9 +104,9 @@ public class DownloaderTest extends AppHarness {
         HttpClientDownloader http = httpClient();
         String missing = URL + "/feeds/missing.xml";
         for (int i = 0; i < 3; i++) {
-            assertEquals("get " + i, 268435457, http.get(missing, new ByteArrayOutputStream(), null));
+            assertEquals("get " + i, Result.RESULT_FAIL_NOT_FOUND, http.get(missing, new ByteArrayOutputStream(), null));
         }
-        assertEquals(268435457, new URLDownloader(app).get(missing, new ByteArrayOutputStream(), null));
+        assertEquals(Result.RESULT_FAIL_NOT_FOUND, new URLDownloader(app).get(missing, new ByteArrayOutputStream(), null));
     }
 
     private HttpClientDownloader httpClient() throws Exception {
