@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app102695.activity.AlbumImageActivity;
-import com.cyvotia.app102695.config.Section;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,12 +31,7 @@ public class AlbumTest extends MainActivityHarness {
     @Test
     public void photosSectionShowsThumbnailGridAndTapOpensImage() throws Exception {
         startMain(R.id.feedview);
-        ListView sections = main.findViewById(R.id.section_list);
-        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-            if ("Photos".equals(((Section) sections.getAdapter().getItem(i)).getSectionName())) {
-                sections.performItemClick(sections.getAdapter().getView(i, null, sections), i, i);
-            }
-        }
+        clickSection("Photos");
         waitForView(R.id.albumview);
         GridView grid = main.findViewById(R.id.albumview);
         waitFor("album thumbnails", () -> {

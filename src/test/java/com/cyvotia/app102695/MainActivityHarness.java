@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app102695.activity.MainActivity;
+import com.cyvotia.app102695.config.Section;
 
 import org.robolectric.Robolectric;
 
@@ -38,6 +39,16 @@ abstract class MainActivityHarness extends AppHarness {
             return rows.getChildCount() > 0 && title.equals(text(rows.getChildAt(0), R.id.entryTitle));
         });
         return rows;
+    }
+
+    /** Taps the drawer's section with this name, as a user would. */
+    protected void clickSection(String name) {
+        ListView sections = main.findViewById(R.id.section_list);
+        int i = 0;
+        while (!name.equals(((Section) sections.getAdapter().getItem(i)).getSectionName())) {
+            i++;
+        }
+        sections.performItemClick(sections.getAdapter().getView(i, null, sections), i, i);
     }
 
     protected String text(int id) {

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SlidingDrawer;
 
-import com.cyvotia.app102695.config.Section;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,12 +39,7 @@ public class NavigationTest extends MainActivityHarness {
             return drawer.isOpened();
         });
 
-        ListView sections = main.findViewById(R.id.section_list);
-        int blog = 0;
-        while (!"Blog".equals(((Section) sections.getAdapter().getItem(blog)).getSectionName())) {
-            blog++;
-        }
-        sections.performItemClick(sections.getAdapter().getView(blog, null, sections), blog, blog);
+        clickSection("Blog");
         assertFalse("drawer still open", drawer.isOpened());
         ListView rows = waitForFirstRow("Welcome to the CyvoTia Blog");
         assertEquals("Blog", text(R.id.sliderText));
