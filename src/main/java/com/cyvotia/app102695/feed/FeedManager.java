@@ -33,13 +33,7 @@ public final class FeedManager {
 
 		((TextView)source.findViewById(R.id.sliderText)).setText("Loading...");
 		
-		// cancel the last callback, if one exists
-        if (this.currentCallback != null) {
-            // Both the previous callback and the feed cache's last request are cancelled, so only
-            // the newest feed load stays current.
-            this.currentCallback.cancel();
-            SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
-        }
+		cancelCurrent();
 		
 		SystemManager.getInstance().getViewSystem()
 				.showView(R.id.loaderview);
@@ -60,10 +54,7 @@ public final class FeedManager {
 		((TextView)source.findViewById(R.id.sliderText)).setText("Loading...");
 		
 		// An album load replaces the current feed or album load as a feed load does.
-		if (this.currentCallback != null) {
-			this.currentCallback.cancel();
-			SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
-		}
+		cancelCurrent();
 		
 		SystemManager.getInstance().getViewSystem()
 				.showView(R.id.loaderview);
@@ -74,6 +65,17 @@ public final class FeedManager {
 		SystemManager.getInstance().getCacheSystem()
 				.getFeedCache().get(url, currentCallback);
 
+	}
+	
+	/**
+	 * Cancels the last callback, if one exists, and the feed cache's last request, so only the
+	 * newest load stays current.
+	 */
+	private void cancelCurrent() {
+		if (this.currentCallback != null) {
+			this.currentCallback.cancel();
+			SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
+		}
 	}
 	
 	/**
