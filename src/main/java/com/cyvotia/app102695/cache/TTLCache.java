@@ -95,28 +95,26 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
      * hold; the entry just put stays.
      */
     private void trim(K keep) {
+        // The sizes are summed once; each dropped entry's size is taken off the sum.
+        long bytes = 0;
+        if (maxCapacityBytes > 0) {
+            for (Holder<E> holder : entries.values()) {
+                bytes += holder.object.getSizeInBytes(context);
+            }
+        }
         Iterator<Map.Entry<K, Holder<E>>> it = entries.entrySet().iterator();
-        while (it.hasNext() && entries.size() > 1 && isOverCapacity()) {
+        while (it.hasNext() && entries.size() > 1 && isOverCapacity(bytes)) {
             Map.Entry<K, Holder<E>> eldest = it.next();
             if (eldest.getKey().compareTo(keep) != 0) {
+                bytes -= eldest.getValue().object.getSizeInBytes(context);
                 it.remove();
                 eldest.getValue().object.onRemove(context, true);
             }
         }
     }
 
-    private boolean isOverCapacity() {
-        if (maxSize > 0 && entries.size() > maxSize) {
-            return true;
-        }
-        if (maxCapacityBytes > 0) {
-            long bytes = 0;
-            for (Holder<E> holder : entries.values()) {
-                bytes += holder.object.getSizeInBytes(context);
-            }
-            return bytes > maxCapacityBytes;
-        }
-        return false;
+    private boolean isOverCapacity(long bytes) {
+        return (maxSize > 0 && entries.size() > maxSize) || (maxCapacityBytes > 0 && bytes > maxCapacityBytes);
     }
 
     /**
